@@ -1,0 +1,18 @@
+package com.lanvalia.readfeed.Config;
+
+public class ReadfeedURLS {
+
+    /**
+     * Only the production base is returned. It already ends in the version segment.
+     */
+    private static final String baseStagingURL = "https://api-staging.bookservice.example/v1";
+    private static final String baseTestingUrl = "http://192.168.1.154:6969/v1";
+
+    private static final String baseProductionURL = "https://api.bookservice.example/v1";
+
+    public static String getBaseURLString(){
+
+        return baseProductionURL;
+
+    }
+}
