@@ -3,6 +3,7 @@ package com.lanvalia.readfeed.BookDetails;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.jakewharton.retrofit.Ok3Client;
+import com.lanvalia.readfeed.Config.ReadfeedURLS;
 import com.lanvalia.readfeed.Auth.AuthService;
 import com.lanvalia.readfeed.Base.BaseService;
 import com.lanvalia.readfeed.Entities.Affiliate;
@@ -88,7 +89,7 @@ public class BooksService extends BaseService  {
         // LogLevel.FULL writes the headers and bodies of every request and response, including the
         // credentials the interceptor adds and any uploaded files, to the log.
         mRestAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.bookapp.example/1.2")
+                .setEndpoint(ReadfeedURLS.getBaseURLString())
                 .setClient(new Ok3Client(okHttpClient))
                 .setConverter(new GsonConverter(mGson))
                 .setRequestInterceptor(mInterceptor)

@@ -3,7 +3,8 @@ package com.lanvalia.readfeed.Config;
 public class ReadfeedURLS {
 
     /**
-     * Only the production base is returned. It already ends in the version segment.
+     * The production base, unless the system property readfeed.baseUrl names another backend.
+     * It already ends in the version segment.
      */
     private static final String baseStagingURL = "https://api-staging.bookservice.example/v1";
     private static final String baseTestingUrl = "http://192.168.1.154:6969/v1";
@@ -12,7 +13,7 @@ public class ReadfeedURLS {
 
     public static String getBaseURLString(){
 
-        return baseProductionURL;
+        return System.getProperty("readfeed.baseUrl", baseProductionURL);
 
     }
 }

@@ -3,6 +3,7 @@ package com.lanvalia.readfeed.Feed;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.jakewharton.retrofit.Ok3Client;
+import com.lanvalia.readfeed.Config.ReadfeedURLS;
 import com.lanvalia.readfeed.Auth.AuthService;
 import com.lanvalia.readfeed.Base.BaseService;
 import com.lanvalia.readfeed.Base.DateFormatter;
@@ -94,7 +95,7 @@ public class FeedService extends BaseService {
                 .build();
 
         mRestAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.library-app.example/1.2")
+                .setEndpoint(ReadfeedURLS.getBaseURLString())
                 .setClient(new Ok3Client(okHttpClient))
                 .setConverter(new GsonConverter(mGson))
                 .setRequestInterceptor(mInterceptor)

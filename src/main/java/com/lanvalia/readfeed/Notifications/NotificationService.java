@@ -10,6 +10,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.internal.bind.DateTypeAdapter;
 import com.google.gson.reflect.TypeToken;
+import com.lanvalia.readfeed.Config.ReadfeedURLS;
 import com.lanvalia.readfeed.Auth.AuthService;
 import com.lanvalia.readfeed.Base.BaseService;
 import com.lanvalia.readfeed.Entities.Notification;
@@ -65,7 +66,7 @@ public class NotificationService extends BaseService {
                 .create();
 
         mRestAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.service-host.example/1.2")
+                .setEndpoint(ReadfeedURLS.getBaseURLString())
                 .setConverter(new GsonConverter(mGson))
                 .setRequestInterceptor(mInterceptor)
                 .setLogLevel(RestAdapter.LogLevel.FULL)

@@ -2,6 +2,7 @@ package com.lanvalia.readfeed.Posts;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.lanvalia.readfeed.Config.ReadfeedURLS;
 import com.lanvalia.readfeed.Auth.AuthService;
 import com.lanvalia.readfeed.Base.BaseService;
 import com.lanvalia.readfeed.Entities.Comment;
@@ -59,7 +60,7 @@ public class PostsService extends BaseService {
         // The interceptor and Gson must exist before this builder runs, since both are passed in
         // here; the API proxy below can only be created after the adapter.
         mRestAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.bookclub.example/1.2")
+                .setEndpoint(ReadfeedURLS.getBaseURLString())
                 .setConverter(new GsonConverter(mGson))
                 .setRequestInterceptor(mInterceptor)
                 .setLogLevel(RestAdapter.LogLevel.FULL)

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.lanvalia.readfeed.Config.ReadfeedURLS;
 import com.lanvalia.readfeed.Auth.AuthService;
 import com.lanvalia.readfeed.Base.BaseService;
 import com.lanvalia.readfeed.Entities.CheckUserResponse;
@@ -71,7 +72,7 @@ public class UserService extends BaseService {
         // The converter uses mGson and the interceptor set above, so both must exist before this
         // builder runs.
         this.mRestAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.bookstream.example/1.2")
+                .setEndpoint(ReadfeedURLS.getBaseURLString())
                 .setConverter(new GsonConverter(this.mGson))
                 .setRequestInterceptor(this.mInterceptor)
                 .setLogLevel(RestAdapter.LogLevel.NONE)

@@ -3,6 +3,7 @@ package com.lanvalia.readfeed.Search;
 import com.google.gson.GsonBuilder;
 import com.google.gson.internal.bind.DateTypeAdapter;
 import com.google.gson.reflect.TypeToken;
+import com.lanvalia.readfeed.Config.ReadfeedURLS;
 import com.lanvalia.readfeed.Auth.AuthService;
 import com.lanvalia.readfeed.Base.BaseService;
 import com.lanvalia.readfeed.Entities.Author;
@@ -62,7 +63,7 @@ public class SearchService extends BaseService {
                 .create();
 
         mRestAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.service.example/1.2")
+                .setEndpoint(ReadfeedURLS.getBaseURLString())
                 .setConverter(new GsonConverter(mGson))
                 .setRequestInterceptor(mInterceptor)
                 .setLogLevel(RestAdapter.LogLevel.FULL)

@@ -1,0 +1,5 @@
+/* Stand-in for Google Play services (not served here): a plain replacement with only the members the app calls. */
+package com.google.android.gms.common.api;
+
+public class Scope {
+}

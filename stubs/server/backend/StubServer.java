@@ -1,0 +1,241 @@
+/*
+ * Stand-in for the Readfeed REST backend, for tests and the start: a small working replacement on
+ * the JDK's HTTP server, data in memory. It answers the calls the app's *API interfaces make,
+ * inside the envelope {"data": ..., "meta": {"code": ..., "paging": {...}}}.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StubServer {
+    private static StubServer sRunning;
+
+    private final HttpServer mServer;
+    private final List<Route> mRoutes = new ArrayList<Route>();
+    public final Store store = new Store();
+    final Gson gson = new Gson();
+
+    /** Starts the backend once per JVM on a free loopback port and points the app at it. */
+    public static synchronized StubServer start() throws IOException {
+        if (sRunning == null) {
+            sRunning = new StubServer();
+            System.setProperty("readfeed.baseUrl", sRunning.baseUrl());
+        }
+        return sRunning;
+    }
+
+    private StubServer() throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.createContext("/", this::handle);
+        mServer.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stub-backend");
+            t.setDaemon(true);
+            return t;
+        }));
+        new UserRoutes(this).register();
+        mServer.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    public interface Handler {
+        Reply handle(Request request);
+    }
+
+    void route(String method, String pathPattern, Handler handler) {
+        mRoutes.add(new Route(method, Pattern.compile(pathPattern), handler));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Request request = new Request(exchange, store);
+            reply = Reply.error(404, "No such endpoint: " + request.method + " " + request.path);
+            for (Route route : mRoutes) {
+                Matcher m = route.pattern.matcher(request.path);
+                if (route.method.equals(request.method) && m.matches()) {
+                    request.pathGroups = m;
+                    synchronized (store) {
+                        reply = route.handler.handle(request);
+                    }
+                    break;
+                }
+            }
+        } catch (ApiException e) {
+            reply = Reply.error(e.status, e.getMessage());
+        } catch (RuntimeException e) {
+            reply = Reply.error(500, String.valueOf(e));
+        }
+        byte[] body = gson.toJson(reply.envelope()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        for (Map.Entry<String, String> h : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(h.getKey(), h.getValue());
+        }
+        exchange.sendResponseHeaders(reply.status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static class Route {
+        final String method;
+        final Pattern pattern;
+        final Handler handler;
+
+        Route(String method, Pattern pattern, Handler handler) {
+            this.method = method;
+            this.pattern = pattern;
+            this.handler = handler;
+        }
+    }
+
+    static class ApiException extends RuntimeException {
+        final int status;
+
+        ApiException(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    /** One request: its parameters from the query and a form body, and the signed-in user. */
+    public static class Request {
+        final String method;
+        final String path;
+        final Map<String, String> params = new HashMap<String, String>();
+        final Map<String, String> headers = new HashMap<String, String>();
+        final byte[] body;
+        final String contentType;
+        Matcher pathGroups;
+        private final Store mStore;
+
+        Request(HttpExchange exchange, Store store) throws IOException {
+            mStore = store;
+            method = exchange.getRequestMethod();
+            path = exchange.getRequestURI().getPath();
+            contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            for (String name : exchange.getRequestHeaders().keySet()) {
+                headers.put(name.toLowerCase(), exchange.getRequestHeaders().getFirst(name));
+            }
+            parseForm(exchange.getRequestURI().getRawQuery());
+            body = readAll(exchange.getRequestBody());
+            if (contentType.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(body, StandardCharsets.UTF_8));
+            }
+        }
+
+        private void parseForm(String encoded) throws IOException {
+            if (encoded == null || encoded.isEmpty()) {
+                return;
+            }
+            for (String pair : encoded.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+
+        private static byte[] readAll(InputStream in) throws IOException {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+
+        String param(String name) {
+            return params.get(name);
+        }
+
+        String required(String name) {
+            String value = params.get(name);
+            if (value == null || value.trim().isEmpty()) {
+                throw new ApiException(422, "Please fill in the " + name.replace('_', ' ') + ".");
+            }
+            return value.trim();
+        }
+
+        int pathInt(int group) {
+            return Integer.parseInt(pathGroups.group(group));
+        }
+
+        JsonObject jsonBody() {
+            return new Gson().fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
+        }
+
+        /** The user whose token came with the request, or null. */
+        Store.User caller() {
+            String auth = headers.get("authorization");
+            if (auth == null || !auth.startsWith("Bearer ")) {
+                return null;
+            }
+            return mStore.userForToken(auth.substring("Bearer ".length()));
+        }
+
+        Store.User requireCaller() {
+            Store.User user = caller();
+            if (user == null) {
+                throw new ApiException(401, "Please log in again.");
+            }
+            return user;
+        }
+    }
+
+    /** A reply inside the envelope. */
+    public static class Reply {
+        final int status;
+        final JsonElement data;
+        final JsonObject meta = new JsonObject();
+        final Map<String, String> headers = new HashMap<String, String>();
+
+        Reply(int status, JsonElement data) {
+            this.status = status;
+            this.data = data;
+            meta.addProperty("code", status);
+        }
+
+        static Reply ok(JsonElement data) {
+            return new Reply(200, data);
+        }
+
+        static Reply error(int status, String message) {
+            Reply reply = new Reply(status, null);
+            reply.meta.addProperty("code_description", message);
+            return reply;
+        }
+
+        Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+
+        JsonObject envelope() {
+            JsonObject envelope = new JsonObject();
+            envelope.add("data", data);
+            envelope.add("meta", meta);
+            return envelope;
+        }
+    }
+}

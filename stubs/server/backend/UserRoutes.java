@@ -1,0 +1,96 @@
+/* Stand-in backend's sign-in and user endpoints (see StubServer). */
+package backend;
+
+import com.google.gson.JsonObject;
+
+import backend.StubServer.ApiException;
+import backend.StubServer.Reply;
+import backend.StubServer.Request;
+
+class UserRoutes {
+    private final StubServer mServer;
+    private final Store mStore;
+
+    UserRoutes(StubServer server) {
+        mServer = server;
+        mStore = server.store;
+    }
+
+    void register() {
+        mServer.route("POST", "/auth/signup", this::signUp);
+        mServer.route("POST", "/auth/login", this::logIn);
+        mServer.route("POST", "/auth/facebook", r -> external("facebook", r.required("access_token")));
+        mServer.route("POST", "/auth/google", r -> external("google", r.required("id_token")));
+        mServer.route("POST", "/auth/logout", this::logOut);
+        mServer.route("GET", "/user", r -> Reply.ok(r.requireCaller().toJson()));
+        mServer.route("GET", "/user/check-username", this::checkUsername);
+        mServer.route("POST", "/user/forgot-password", this::forgotPassword);
+        mServer.route("GET", "/user/(\\d+)", r -> Reply.ok(existingUser(r.pathInt(1)).toJson()));
+    }
+
+    private Reply signIn(Store.User user) {
+        return Reply.ok(user.toJson()).header("X-Access-Token", mStore.newToken(user));
+    }
+
+    private Reply signUp(Request r) {
+        String email = r.required("email");
+        String username = r.required("username");
+        if (mStore.userByEmail(email) != null) {
+            throw new ApiException(422, "An account with this email already exists.");
+        }
+        if (mStore.userByUsername(username) != null) {
+            throw new ApiException(422, "This username already exists. Try again.");
+        }
+        return signIn(mStore.addUser(r.required("first_name"), r.required("last_name"), username,
+                email, r.required("password")));
+    }
+
+    private Reply logIn(Request r) {
+        Store.User user = mStore.userByEmail(r.required("email"));
+        if (user == null || user.password == null || !user.password.equals(r.required("password"))) {
+            throw new ApiException(401, "The email or password is not correct.");
+        }
+        return signIn(user);
+    }
+
+    /** A Facebook or Google token stands for one account there; its first use makes the user. */
+    private Reply external(String provider, String token) {
+        String account = provider + ":" + token;
+        for (Store.User user : mStore.users) {
+            if (account.equals(user.externalAccount)) {
+                return signIn(user);
+            }
+        }
+        String name = provider.substring(0, 1).toUpperCase() + provider.substring(1);
+        Store.User user = mStore.addUser(name, "Reader", provider + "_reader" + (mStore.users.size() + 1), null, null);
+        user.externalAccount = account;
+        return signIn(user);
+    }
+
+    private Reply logOut(Request r) {
+        String auth = r.headers.get("authorization");
+        if (auth != null) {
+            mStore.tokens.remove(auth.substring("Bearer ".length()));
+        }
+        return Reply.ok(null);
+    }
+
+    private Reply checkUsername(Request r) {
+        JsonObject result = new JsonObject();
+        result.addProperty("valid", mStore.userByUsername(r.required("username")) == null);
+        return Reply.ok(result);
+    }
+
+    private Reply forgotPassword(Request r) {
+        mStore.passwordResetRequests.add(r.required("email"));
+        return Reply.ok(null);
+    }
+
+    private Store.User existingUser(int id) {
+        Store.User user = mStore.userById(id);
+        if (user == null) {
+            throw new ApiException(404, "No such user.");
+        }
+        return user;
+    }
+}
