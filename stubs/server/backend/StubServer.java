@@ -29,9 +29,10 @@ import java.util.regex.Pattern;
 public class StubServer {
     private static StubServer sRunning;
 
-    private final HttpServer mServer;
+    private HttpServer mServer;
+    private final int mPort;
     private final List<Route> mRoutes = new ArrayList<Route>();
-    public final Store store = new Store();
+    public Store store = new Store();
     final Gson gson = new Gson();
 
     /** Starts the backend once per JVM on a free loopback port and points the app at it. */
@@ -44,19 +45,39 @@ public class StubServer {
     }
 
     private StubServer() throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        new UserRoutes(this).register();
+        listen(0);
+        mPort = mServer.getAddress().getPort();
+    }
+
+    private void listen(int port) throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::handle);
         mServer.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-backend");
             t.setDaemon(true);
             return t;
         }));
-        new UserRoutes(this).register();
         mServer.start();
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort();
+        return "http://127.0.0.1:" + mPort;
+    }
+
+    /** Forgets all data. */
+    public void reset() {
+        store = new Store();
+    }
+
+    /** Takes the backend off the network, as when it is down. */
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    /** Brings it back on the same port. */
+    public void restart() throws IOException {
+        listen(mPort);
     }
 
     public interface Handler {
@@ -70,6 +91,7 @@ public class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
+            Store store = this.store;
             Request request = new Request(exchange, store);
             reply = Reply.error(404, "No such endpoint: " + request.method + " " + request.path);
             for (Route route : mRoutes) {

@@ -9,11 +9,13 @@ import backend.StubServer.Request;
 
 class UserRoutes {
     private final StubServer mServer;
-    private final Store mStore;
 
     UserRoutes(StubServer server) {
         mServer = server;
-        mStore = server.store;
+    }
+
+    private Store store() {
+        return mServer.store;
     }
 
     void register() {
@@ -29,24 +31,24 @@ class UserRoutes {
     }
 
     private Reply signIn(Store.User user) {
-        return Reply.ok(user.toJson()).header("X-Access-Token", mStore.newToken(user));
+        return Reply.ok(user.toJson()).header("X-Access-Token", store().newToken(user));
     }
 
     private Reply signUp(Request r) {
         String email = r.required("email");
         String username = r.required("username");
-        if (mStore.userByEmail(email) != null) {
+        if (store().userByEmail(email) != null) {
             throw new ApiException(422, "An account with this email already exists.");
         }
-        if (mStore.userByUsername(username) != null) {
+        if (store().userByUsername(username) != null) {
             throw new ApiException(422, "This username already exists. Try again.");
         }
-        return signIn(mStore.addUser(r.required("first_name"), r.required("last_name"), username,
+        return signIn(store().addUser(r.required("first_name"), r.required("last_name"), username,
                 email, r.required("password")));
     }
 
     private Reply logIn(Request r) {
-        Store.User user = mStore.userByEmail(r.required("email"));
+        Store.User user = store().userByEmail(r.required("email"));
         if (user == null || user.password == null || !user.password.equals(r.required("password"))) {
             throw new ApiException(401, "The email or password is not correct.");
         }
@@ -56,13 +58,13 @@ class UserRoutes {
     /** A Facebook or Google token stands for one account there; its first use makes the user. */
     private Reply external(String provider, String token) {
         String account = provider + ":" + token;
-        for (Store.User user : mStore.users) {
+        for (Store.User user : store().users) {
             if (account.equals(user.externalAccount)) {
                 return signIn(user);
             }
         }
         String name = provider.substring(0, 1).toUpperCase() + provider.substring(1);
-        Store.User user = mStore.addUser(name, "Reader", provider + "_reader" + (mStore.users.size() + 1), null, null);
+        Store.User user = store().addUser(name, "Reader", provider + "_reader" + (store().users.size() + 1), null, null);
         user.externalAccount = account;
         return signIn(user);
     }
@@ -70,24 +72,24 @@ class UserRoutes {
     private Reply logOut(Request r) {
         String auth = r.headers.get("authorization");
         if (auth != null) {
-            mStore.tokens.remove(auth.substring("Bearer ".length()));
+            store().tokens.remove(auth.substring("Bearer ".length()));
         }
         return Reply.ok(null);
     }
 
     private Reply checkUsername(Request r) {
         JsonObject result = new JsonObject();
-        result.addProperty("valid", mStore.userByUsername(r.required("username")) == null);
+        result.addProperty("valid", store().userByUsername(r.required("username")) == null);
         return Reply.ok(result);
     }
 
     private Reply forgotPassword(Request r) {
-        mStore.passwordResetRequests.add(r.required("email"));
+        store().passwordResetRequests.add(r.required("email"));
         return Reply.ok(null);
     }
 
     private Store.User existingUser(int id) {
-        Store.User user = mStore.userById(id);
+        Store.User user = store().userById(id);
         if (user == null) {
             throw new ApiException(404, "No such user.");
         }

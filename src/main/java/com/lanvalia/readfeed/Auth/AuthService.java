@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.GsonBuilder;
+import com.jakewharton.retrofit.Ok3Client;
 import com.google.gson.reflect.TypeToken;
 import com.lanvalia.readfeed.Base.BaseService;
 import com.lanvalia.readfeed.Base.ReadfeedApplication;
@@ -13,6 +14,7 @@ import com.lanvalia.readfeed.Profile.UserService;
 import com.lanvalia.readfeed.Utilities.ReadfeedObjectDeserializer;
 import com.lanvalia.readfeed.Utilities.ServiceCallback;
 
+import okhttp3.OkHttpClient;
 import retrofit.Callback;
 import retrofit.RequestInterceptor;
 import retrofit.ResponseCallback;
@@ -51,6 +53,7 @@ public class AuthService extends BaseService {
         this.mRestAdapter = new RestAdapter.Builder()
                 .setEndpoint(ReadfeedURLS.getBaseURLString())
                 .setConverter(new GsonConverter(this.mGson))
+                .setClient(new Ok3Client(new OkHttpClient()))
                 .setRequestInterceptor(this.mInterceptor)
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
@@ -70,7 +73,7 @@ public class AuthService extends BaseService {
     }
 
     private SharedPreferences getPreferences() {
-        Context context = mContext != null ? mContext : ReadfeedApplication.getAppContext();
+        Context context = ReadfeedApplication.getAppContext() != null ? ReadfeedApplication.getAppContext() : mContext;
         return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 

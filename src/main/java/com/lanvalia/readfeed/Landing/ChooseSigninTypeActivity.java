@@ -93,10 +93,9 @@ public class ChooseSigninTypeActivity extends BaseActivity {
                     @UiThread
                     @Override
                     public void finishedLoading(User user, com.lanvalia.readfeed.Utilities.Error error, MetaObject metaInfo) {
-                        // A null user means the login failed. The error is concatenated as it is
-                        // into the toast text.
+                        // A null user means the login failed. The toast shows the error's message.
                         if (null == user) {
-                            showToast("Login failed - " + error);
+                            showToast("Login failed - " + error.getMessage());
                             mProgressLayout.setVisibility(View.GONE);
                             return;
                         }
@@ -208,7 +207,7 @@ public class ChooseSigninTypeActivity extends BaseActivity {
                 @Override
                 public void finishedLoading(User user, com.lanvalia.readfeed.Utilities.Error error, MetaObject metaInfo) {
                     if (null == user) {
-                        showToast("Google Login failed - " + error);
+                        showToast("Google Login failed - " + error.getMessage());
                         mProgressLayout.setVisibility(View.GONE);
                         return;
                     }

@@ -142,16 +142,15 @@ public class LandingLoginFragment extends BaseFragment {
 
     /**
      * Both the label and the checkbox land here. Only a view whose exact class is
-     * AppCompatTextView changes the checkbox state, because a checkbox click has already toggled
-     * itself.
+     * AppCompatTextView toggles the checkbox, because a checkbox click has already toggled itself;
+     * the password then shows while the box is checked.
      */
     @OnClick({R.id.show_password_text_view_login, R.id.show_password_check_box_login}) void clickedShowPasswordTextBox(View view) {
+        if(view.getClass() == AppCompatTextView.class) mShowPasswordCheckBox.toggle();
         if (mShowPasswordCheckBox.isChecked()) {
-            if(view.getClass() == AppCompatTextView.class) mShowPasswordCheckBox.setChecked(false);
             // A null transformation method shows the password as plain text.
             mPasswordTextField.setTransformationMethod(null);
         } else {
-            if(view.getClass() == AppCompatTextView.class) mShowPasswordCheckBox.setChecked(true);
             mPasswordTextField.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
 
