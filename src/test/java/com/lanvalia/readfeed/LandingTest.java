@@ -14,12 +14,9 @@ import android.widget.TextView;
 import com.lanvalia.readfeed.Landing.ChooseSigninTypeActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LandingTest {
+public class LandingTest extends TestSupport {
 
     @Test
     public void landingShowsTutorialPagesAndWaysToSignUpAndLogIn() {

@@ -8,21 +8,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import backend.StubServer;
 
-/** What the tests share: the stub backend, waiting for its answers, following started screens. */
-public class TestSupport {
+/**
+ * What the tests share: the stub backend, emptied before each test and started before any of the
+ * app's services, which keep the address they were built with; waiting for its answers;
+ * following the screens the app starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestSupport {
+    protected StubServer mServer;
 
-    /** The stub backend, emptied. */
-    public static StubServer backend() throws IOException {
-        StubServer server = StubServer.start();
-        server.reset();
-        return server;
+    @Before
+    public void startBackend() throws IOException {
+        mServer = StubServer.start();
+        mServer.reset();
     }
 
     /** Runs the main looper until the condition holds, as the backend's answers arrive. */

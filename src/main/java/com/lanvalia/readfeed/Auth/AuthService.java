@@ -109,22 +109,23 @@ public class AuthService extends BaseService {
     }
 
     /**
-     * Tells the backend, then forgets the token and the current user whatever it answered.
+     * Tells the backend, and forgets the token and the current user at once: the request already
+     * carries the token.
      */
     public void logout(Number userId, final ServiceCallback<Response> cb) {
         mAuthAPI.logout(userId, new ResponseCallback() {
             @Override
             public void success(Response response) {
-                clearSession();
                 invokeGenericCallback(response, response, null, cb);
             }
 
             @Override
             public void failure(RetrofitError error) {
-                clearSession();
                 invokeGenericCallback(null, null, error, cb);
             }
         });
+        getPreferences().edit().remove(TOKEN_KEY).apply();
+        UserService.getInstance().setCurrentUser(null);
     }
 
     /**
@@ -132,11 +133,6 @@ public class AuthService extends BaseService {
      */
     public void sendAccessTokenToServer(String gcmToken, String androidDeviceId, ResponseCallback cb) {
         mAuthAPI.sendAccessTokenToServer(gcmToken, androidDeviceId, cb);
-    }
-
-    private void clearSession() {
-        getPreferences().edit().remove(TOKEN_KEY).apply();
-        UserService.getInstance().setCurrentUser(null);
     }
 
     /**

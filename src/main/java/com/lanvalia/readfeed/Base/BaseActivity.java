@@ -40,10 +40,16 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showDialog(String title, String message, DialogInterface.OnClickListener onOk) {
+        showDialog(title, message, onOk, null);
+    }
+
+    public void showDialog(String title, String message, DialogInterface.OnClickListener onOk,
+                           DialogInterface.OnDismissListener onDismiss) {
         new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton("OK", onOk)
+                .setOnDismissListener(onDismiss)
                 .show();
     }
 

@@ -23,13 +23,13 @@ public class Comment implements Serializable {
     private Number commentId;
 
     @SerializedName("up_votes")
-    private Number upVotes;
+    private Integer upVotes;
 
     @SerializedName("down_votes")
-    private Number downVotes;
+    private Integer downVotes;
 
     @SerializedName("vote")
-    private Number vote;
+    private Integer vote;
 
     /**
      * No SerializedName is set, so Gson maps this field from the JSON key "content".
@@ -210,27 +210,27 @@ public class Comment implements Serializable {
         return mPost;
     }
 
-    public Number getUpVotes() {
+    public Integer getUpVotes() {
         return upVotes;
     }
 
-    public void setUpVotes(Number upVotes) {
+    public void setUpVotes(Integer upVotes) {
         this.upVotes = upVotes;
     }
 
-    public Number getDownVotes() {
+    public Integer getDownVotes() {
         return downVotes;
     }
 
-    public void setDownVotes(Number downVotes) {
+    public void setDownVotes(Integer downVotes) {
         this.downVotes = downVotes;
     }
 
-    public Number getVote() {
+    public Integer getVote() {
         return vote;
     }
 
-    public void setVote(Number vote) {
+    public void setVote(Integer vote) {
         this.vote = vote;
     }
 

@@ -335,9 +335,9 @@ public class Post implements Serializable {
         return commentCountString;
     }
 
-    public Number getIsLiked() {
+    public Integer getIsLiked() {
         // An absent is_liked reads as 1.
-        return isLiked == null ? 1 : isLiked;
+        return isLiked == null ? 1 : isLiked.intValue();
     }
 
     public void setIsLiked(Number isLiked) {

@@ -174,7 +174,7 @@ public class ReadfeedGCMListenerService extends GcmListenerService {
                     try {
                         // The background task downloads the image and then posts the notification
                         // itself.
-                        AsyncTask<String, Void, Bitmap> downloadImageTask = new DownloadImageTask(message, ReadfeedGCMListenerService.this, userId);
+                        AsyncTask<String, Void, Bitmap> downloadImageTask = new DownloadImageTask(message, ReadfeedGCMListenerService.this, userId, isActivityFound);
                         downloadImageTask.execute(user.getProfileImage());
                     } catch (Exception e) {}
                 } else {

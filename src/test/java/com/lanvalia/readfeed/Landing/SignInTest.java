@@ -1,10 +1,5 @@
 package com.lanvalia.readfeed.Landing;
 
-import static com.lanvalia.readfeed.TestSupport.backend;
-import static com.lanvalia.readfeed.TestSupport.follow;
-import static com.lanvalia.readfeed.TestSupport.started;
-import static com.lanvalia.readfeed.TestSupport.tap;
-import static com.lanvalia.readfeed.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,25 +18,20 @@ import com.google.android.gms.auth.api.signin.SignInStandInActivity;
 import com.lanvalia.readfeed.Auth.AuthService;
 import com.lanvalia.readfeed.MainActivity;
 import com.lanvalia.readfeed.R;
+import com.lanvalia.readfeed.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
-import backend.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-    private StubServer mServer;
+public class SignInTest extends TestSupport {
 
     @Before
-    public void setUp() throws Exception {
-        mServer = backend();
+    public void addUser() {
         mServer.store.addUser("Ada", "Lovelace", "ada", "ada@example.com", "secret");
     }
 

@@ -1,0 +1,15 @@
+package com.lanvalia.readfeed.Entities;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class Author implements Serializable {
+
+    @SerializedName("name")
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Android data binding's runtime (not served): a small working replacement that finds the views of the committed databinding/*Binding classes by their tags and ids and runs their bindings. */
+package android.databinding;
+
+public interface DataBindingComponent {
+}
