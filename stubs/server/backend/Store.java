@@ -1,9 +1,20 @@
 /* Stand-in backend's data, in memory (see StubServer). */
 package backend;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TimeZone;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,6 +24,45 @@ public class Store {
     public final List<User> users = new ArrayList<User>();
     public final Map<String, Integer> tokens = new HashMap<String, Integer>();
     public final List<String> passwordResetRequests = new ArrayList<String>();
+    /** The catalogue, from catalogue.json beside this file. */
+    public final List<JsonObject> books = new ArrayList<JsonObject>();
+    public final List<BookList> booklists = new ArrayList<BookList>();
+    public final List<Notification> notifications = new ArrayList<Notification>();
+
+    /** New users get these lists; the app opens the second one first. */
+    static final String[] DEFAULT_LISTS = {"Want to Read", "Currently Reading", "Read"};
+
+    public Store() {
+        JsonArray catalogue = new Gson().fromJson(new InputStreamReader(
+                Store.class.getResourceAsStream("catalogue.json"), StandardCharsets.UTF_8), JsonArray.class);
+        for (JsonElement book : catalogue) {
+            books.add(book.getAsJsonObject());
+        }
+    }
+
+    public static class BookList {
+        public int id;
+        public int ownerId;
+        public String name;
+        public final List<Integer> bookIds = new ArrayList<Integer>();
+    }
+
+    public static class Notification {
+        public int id;
+        public int toUserId;
+        public int fromUserId;
+        public String body;
+        public String url;
+        public boolean read;
+        public String date = now();
+    }
+
+    /** The time as the app reads it: "yyyy-MM-dd HH:mm:ss" in GMT. */
+    public static String now() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(new Date());
+    }
 
     public static class User {
         public int id;
@@ -25,6 +75,14 @@ public class Store {
         public String profileImage;
         /** "facebook:<token>" or "google:<token>" for accounts made by those sign-ins. */
         public String externalAccount;
+        public final Set<Integer> following = new LinkedHashSet<Integer>();
+        /** Notification settings by key, as Settings names them; 1 is on. */
+        public final Map<String, Integer> flags = new HashMap<String, Integer>();
+
+        int flag(String key) {
+            Integer value = flags.get(key);
+            return value == null ? 1 : value;
+        }
 
         JsonObject toJson() {
             JsonObject json = new JsonObject();
@@ -49,7 +107,85 @@ public class Store {
         user.email = email;
         user.password = password;
         users.add(user);
+        for (String name : DEFAULT_LISTS) {
+            addList(user, name);
+        }
         return user;
+    }
+
+    static final String[] FLAGS = {"notifications_on", "notification_book_post", "notification_follower_post",
+            "notification_new_comment", "notification_new_comment_reply", "notification_following",
+            "notification_upvote_comment", "notification_like_post"};
+
+    /** A user as the caller sees them: counts, whether the caller follows them, and, for the user themself, their settings. */
+    public JsonObject userJson(User user, User caller) {
+        JsonObject json = user.toJson();
+        int followers = 0;
+        for (User other : users) {
+            followers += other.following.contains(user.id) ? 1 : 0;
+        }
+        Set<Integer> books = new LinkedHashSet<Integer>();
+        for (BookList list : listsOf(user.id)) {
+            books.addAll(list.bookIds);
+        }
+        json.addProperty("followers_count", followers);
+        json.addProperty("following_count", user.following.size());
+        json.addProperty("books_count", books.size());
+        json.addProperty("is_following", caller != null && caller.following.contains(user.id) ? 1 : 0);
+        if (caller == user) {
+            for (String flag : FLAGS) {
+                json.addProperty(flag, user.flag(flag));
+            }
+        }
+        return json;
+    }
+
+    public BookList addList(User owner, String name) {
+        BookList list = new BookList();
+        list.id = booklists.size() + 1;
+        list.ownerId = owner.id;
+        list.name = name;
+        booklists.add(list);
+        return list;
+    }
+
+    public List<BookList> listsOf(int userId) {
+        List<BookList> lists = new ArrayList<BookList>();
+        for (BookList list : booklists) {
+            if (list.ownerId == userId) {
+                lists.add(list);
+            }
+        }
+        return lists;
+    }
+
+    public BookList listById(int id) {
+        for (BookList list : booklists) {
+            if (list.id == id) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    public JsonObject book(int id) {
+        for (JsonObject book : books) {
+            if (book.get("book_id").getAsInt() == id) {
+                return book;
+            }
+        }
+        return null;
+    }
+
+    public Notification notify(User to, User from, String body, String url) {
+        Notification notification = new Notification();
+        notification.id = notifications.size() + 1;
+        notification.toUserId = to.id;
+        notification.fromUserId = from.id;
+        notification.body = body;
+        notification.url = url;
+        notifications.add(notification);
+        return notification;
     }
 
     public User userById(int id) {

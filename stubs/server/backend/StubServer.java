@@ -46,6 +46,9 @@ public class StubServer {
 
     private StubServer() throws IOException {
         new UserRoutes(this).register();
+        new NotificationRoutes(this).register();
+        new BookRoutes(this).register();
+        new FeedRoutes(this).register();
         listen(0);
         mPort = mServer.getAddress().getPort();
     }
@@ -245,6 +248,27 @@ public class StubServer {
         static Reply error(int status, String message) {
             Reply reply = new Reply(status, null);
             reply.meta.addProperty("code_description", message);
+            return reply;
+        }
+
+        /** One page of the items, as the page parameter asks (the first when absent). */
+        static Reply page(List<? extends JsonElement> items, Request request) {
+            int perPage = 10;
+            int totalPages = Math.max(1, (items.size() + perPage - 1) / perPage);
+            int page = request.param("page") == null ? 1 : Integer.parseInt(request.param("page"));
+            com.google.gson.JsonArray data = new com.google.gson.JsonArray();
+            for (int i = (page - 1) * perPage; i < Math.min(items.size(), page * perPage); i++) {
+                data.add(items.get(i));
+            }
+            Reply reply = ok(data);
+            JsonObject paging = new JsonObject();
+            paging.addProperty("page", page);
+            paging.addProperty("total_pages", totalPages);
+            paging.addProperty("per_page", perPage);
+            paging.addProperty("total_results", items.size());
+            paging.addProperty("next", page < totalPages ? request.path + "?page=" + (page + 1) : null);
+            paging.addProperty("previous", page > 1 ? request.path + "?page=" + (page - 1) : null);
+            reply.meta.add("paging", paging);
             return reply;
         }
 

@@ -24,14 +24,16 @@ class UserRoutes {
         mServer.route("POST", "/auth/facebook", r -> external("facebook", r.required("access_token")));
         mServer.route("POST", "/auth/google", r -> external("google", r.required("id_token")));
         mServer.route("POST", "/auth/logout", this::logOut);
-        mServer.route("GET", "/user", r -> Reply.ok(r.requireCaller().toJson()));
+        mServer.route("GET", "/user", r -> Reply.ok(store().userJson(r.requireCaller(), r.caller())));
+        mServer.route("GET", "/user/active", this::activeUsers);
+        mServer.route("GET", "/user/(\\d+)/settings", this::settings);
         mServer.route("GET", "/user/check-username", this::checkUsername);
         mServer.route("POST", "/user/forgot-password", this::forgotPassword);
-        mServer.route("GET", "/user/(\\d+)", r -> Reply.ok(existingUser(r.pathInt(1)).toJson()));
+        mServer.route("GET", "/user/(\\d+)", r -> Reply.ok(store().userJson(existingUser(r.pathInt(1)), r.caller())));
     }
 
     private Reply signIn(Store.User user) {
-        return Reply.ok(user.toJson()).header("X-Access-Token", store().newToken(user));
+        return Reply.ok(store().userJson(user, user)).header("X-Access-Token", store().newToken(user));
     }
 
     private Reply signUp(Request r) {
@@ -75,6 +77,28 @@ class UserRoutes {
             store().tokens.remove(auth.substring("Bearer ".length()));
         }
         return Reply.ok(null);
+    }
+
+    /** Everyone but the caller, as candidates to follow. */
+    private Reply activeUsers(Request r) {
+        Store.User caller = r.caller();
+        com.google.gson.JsonArray users = new com.google.gson.JsonArray();
+        for (Store.User user : store().users) {
+            if (user != caller) {
+                users.add(store().userJson(user, caller));
+            }
+        }
+        return Reply.ok(users);
+    }
+
+    /** The notification settings as "true" or "false" strings, as Settings reads them. */
+    private Reply settings(Request r) {
+        Store.User user = existingUser(r.pathInt(1));
+        JsonObject settings = new JsonObject();
+        for (String flag : Store.FLAGS) {
+            settings.addProperty(flag, String.valueOf(user.flag(flag) == 1));
+        }
+        return Reply.ok(settings);
     }
 
     private Reply checkUsername(Request r) {

@@ -8,6 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lanvalia.readfeed.Auth.AuthService;
+import com.lanvalia.readfeed.Entities.User;
+import com.lanvalia.readfeed.Utilities.Error;
+import com.lanvalia.readfeed.Utilities.MetaObject;
+import com.lanvalia.readfeed.Utilities.ServiceCallback;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
+import backend.Store;
 import backend.StubServer;
 
 /**
@@ -31,6 +38,23 @@ public abstract class TestSupport {
     public void startBackend() throws IOException {
         mServer = StubServer.start();
         mServer.reset();
+    }
+
+    /**
+     * Signs a new user in through the app's AuthService, as the log-in screen does.
+     */
+    protected Store.User signIn(String firstName) throws Exception {
+        String email = firstName.toLowerCase() + "@example.com";
+        Store.User user = mServer.store.addUser(firstName, "Reader", firstName.toLowerCase(), email, "secret");
+        final boolean[] done = {false};
+        AuthService.getInstance().loginUser(email, "secret", new ServiceCallback<User>() {
+            @Override
+            public void finishedLoading(User result, Error error, MetaObject metaObject) {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+        return user;
     }
 
     /** Runs the main looper until the condition holds, as the backend's answers arrive. */

@@ -16,11 +16,15 @@ public class StateListDrawableWithTint extends StateListDrawable {
         mTint = tint;
         mMode = mode;
         addState(new int[0], drawable);
+        onStateChange(getState());
     }
 
     @Override
     protected boolean onStateChange(int[] states) {
-        setColorFilter(mTint.getColorForState(states, mTint.getDefaultColor()), mMode);
+        // StateListDrawable's constructor asks for the state before the tint is set.
+        if (mTint != null) {
+            setColorFilter(mTint.getColorForState(states, mTint.getDefaultColor()), mMode);
+        }
         return super.onStateChange(states);
     }
 

@@ -280,8 +280,9 @@ public class NavigationFragment extends Fragment implements BackPressedListener,
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
 
-        // onPageSelected does not fire for the initial page 0, so the title and page are set here.
-        mToolbar.setTitle("Feed");
+        // onPageSelected does not fire for the initial page 0, so the title and page are set here,
+        // through the action bar so that the activity's own title does not replace it.
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Feed");
         currentPage = 0;
 
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

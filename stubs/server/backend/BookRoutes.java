@@ -1,0 +1,130 @@
+/* Stand-in backend's book and book list endpoints (see StubServer). */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.StubServer.ApiException;
+import backend.StubServer.Reply;
+import backend.StubServer.Request;
+
+class BookRoutes {
+    private final StubServer mServer;
+
+    BookRoutes(StubServer server) {
+        mServer = server;
+    }
+
+    private Store store() {
+        return mServer.store;
+    }
+
+    void register() {
+        mServer.route("GET", "/book/popular", this::popular);
+        mServer.route("GET", "/booklist", r -> lists(r.requireCaller(), r));
+        mServer.route("GET", "/user/(\\d+)/booklist", r -> lists(existing(store().userById(r.pathInt(1))), r));
+        mServer.route("GET", "/booklist/(\\d+)/books", this::booksInList);
+        mServer.route("POST", "/booklist", this::createList);
+        mServer.route("POST", "/booklist/(\\d+)/book/(\\d+)", this::addBook);
+        mServer.route("DELETE", "/booklist/(\\d+)/book/(\\d+)", this::removeBook);
+    }
+
+    /** A book as the caller sees it: the caller's lists that hold it, and its readers. */
+    JsonObject bookJson(int bookId, Store.User caller) {
+        JsonObject book = new com.google.gson.JsonParser().parse(existing(store().book(bookId)).toString()).getAsJsonObject();
+        JsonArray lists = new JsonArray();
+        int readers = 0;
+        for (Store.User user : store().users) {
+            boolean reads = false;
+            for (Store.BookList list : store().listsOf(user.id)) {
+                if (list.bookIds.contains(bookId)) {
+                    reads = true;
+                    if (user == caller) {
+                        lists.add(listJson(list));
+                    }
+                }
+            }
+            readers += reads ? 1 : 0;
+        }
+        book.add("booklists", lists);
+        book.addProperty("readers_count", readers);
+        return book;
+    }
+
+    JsonObject listJson(Store.BookList list) {
+        JsonObject json = new JsonObject();
+        json.addProperty("booklist_id", list.id);
+        json.addProperty("name", list.name);
+        json.addProperty("books_count", list.bookIds.size());
+        return json;
+    }
+
+    private Reply popular(Request r) {
+        Store.User caller = r.caller();
+        JsonArray books = new JsonArray();
+        for (JsonObject book : store().books) {
+            books.add(bookJson(book.get("book_id").getAsInt(), caller));
+        }
+        return Reply.ok(books);
+    }
+
+    private Reply lists(Store.User owner, Request r) {
+        JsonArray lists = new JsonArray();
+        for (Store.BookList list : store().listsOf(owner.id)) {
+            lists.add(listJson(list));
+        }
+        return Reply.ok(lists);
+    }
+
+    private Reply booksInList(Request r) {
+        Store.User caller = r.caller();
+        List<JsonObject> books = new ArrayList<JsonObject>();
+        for (int bookId : existing(store().listById(r.pathInt(1))).bookIds) {
+            books.add(bookJson(bookId, caller));
+        }
+        return Reply.page(books, r);
+    }
+
+    private Reply createList(Request r) {
+        String name = r.jsonBody().get("name").getAsString().trim();
+        if (name.isEmpty()) {
+            throw new ApiException(422, "Please give the list a name.");
+        }
+        return Reply.ok(listJson(store().addList(r.requireCaller(), name)));
+    }
+
+    /** The caller's own list, or 403. */
+    private Store.BookList ownList(Request r) {
+        Store.BookList list = existing(store().listById(r.pathInt(1)));
+        if (list.ownerId != r.requireCaller().id) {
+            throw new ApiException(403, "This is not your list.");
+        }
+        return list;
+    }
+
+    private Reply addBook(Request r) {
+        Store.BookList list = ownList(r);
+        int bookId = r.pathInt(2);
+        existing(store().book(bookId));
+        if (!list.bookIds.contains(bookId)) {
+            list.bookIds.add(bookId);
+        }
+        return Reply.ok(listJson(list));
+    }
+
+    private Reply removeBook(Request r) {
+        Store.BookList list = ownList(r);
+        list.bookIds.remove(Integer.valueOf(r.pathInt(2)));
+        return Reply.ok(listJson(list));
+    }
+
+    static <T> T existing(T thing) {
+        if (thing == null) {
+            throw new ApiException(404, "Not found.");
+        }
+        return thing;
+    }
+}
