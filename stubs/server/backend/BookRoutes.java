@@ -32,41 +32,10 @@ class BookRoutes {
         mServer.route("DELETE", "/booklist/(\\d+)/book/(\\d+)", this::removeBook);
     }
 
-    /** A book as the caller sees it: the caller's lists that hold it, and its readers. */
-    JsonObject bookJson(int bookId, Store.User caller) {
-        JsonObject book = new com.google.gson.JsonParser().parse(existing(store().book(bookId)).toString()).getAsJsonObject();
-        JsonArray lists = new JsonArray();
-        int readers = 0;
-        for (Store.User user : store().users) {
-            boolean reads = false;
-            for (Store.BookList list : store().listsOf(user.id)) {
-                if (list.bookIds.contains(bookId)) {
-                    reads = true;
-                    if (user == caller) {
-                        lists.add(listJson(list));
-                    }
-                }
-            }
-            readers += reads ? 1 : 0;
-        }
-        book.add("booklists", lists);
-        book.addProperty("readers_count", readers);
-        return book;
-    }
-
-    JsonObject listJson(Store.BookList list) {
-        JsonObject json = new JsonObject();
-        json.addProperty("booklist_id", list.id);
-        json.addProperty("name", list.name);
-        json.addProperty("books_count", list.bookIds.size());
-        return json;
-    }
-
     private Reply popular(Request r) {
-        Store.User caller = r.caller();
         JsonArray books = new JsonArray();
         for (JsonObject book : store().books) {
-            books.add(bookJson(book.get("book_id").getAsInt(), caller));
+            books.add(r.views().book(book.get("book_id").getAsInt()));
         }
         return Reply.ok(books);
     }
@@ -74,16 +43,15 @@ class BookRoutes {
     private Reply lists(Store.User owner, Request r) {
         JsonArray lists = new JsonArray();
         for (Store.BookList list : store().listsOf(owner.id)) {
-            lists.add(listJson(list));
+            lists.add(r.views().list(list));
         }
         return Reply.ok(lists);
     }
 
     private Reply booksInList(Request r) {
-        Store.User caller = r.caller();
         List<JsonObject> books = new ArrayList<JsonObject>();
         for (int bookId : existing(store().listById(r.pathInt(1))).bookIds) {
-            books.add(bookJson(bookId, caller));
+            books.add(r.views().book(bookId));
         }
         return Reply.page(books, r);
     }
@@ -93,7 +61,7 @@ class BookRoutes {
         if (name.isEmpty()) {
             throw new ApiException(422, "Please give the list a name.");
         }
-        return Reply.ok(listJson(store().addList(r.requireCaller(), name)));
+        return Reply.ok(r.views().list(store().addList(r.requireCaller(), name)));
     }
 
     /** The caller's own list, or 403. */
@@ -109,16 +77,14 @@ class BookRoutes {
         Store.BookList list = ownList(r);
         int bookId = r.pathInt(2);
         existing(store().book(bookId));
-        if (!list.bookIds.contains(bookId)) {
-            list.bookIds.add(bookId);
-        }
-        return Reply.ok(listJson(list));
+        store().addToList(r.requireCaller(), list, bookId);
+        return Reply.ok(r.views().list(list));
     }
 
     private Reply removeBook(Request r) {
         Store.BookList list = ownList(r);
         list.bookIds.remove(Integer.valueOf(r.pathInt(2)));
-        return Reply.ok(listJson(list));
+        return Reply.ok(r.views().list(list));
     }
 
     static <T> T existing(T thing) {

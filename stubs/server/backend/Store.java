@@ -28,6 +28,14 @@ public class Store {
     public final List<JsonObject> books = new ArrayList<JsonObject>();
     public final List<BookList> booklists = new ArrayList<BookList>();
     public final List<Notification> notifications = new ArrayList<Notification>();
+    public final List<Post> posts = new ArrayList<Post>();
+    public final List<Comment> comments = new ArrayList<Comment>();
+    public final List<Activity> activities = new ArrayList<Activity>();
+    /** Ratings by "userId/bookId". */
+    public final Map<String, Float> ratings = new HashMap<String, Float>();
+    /** Reading progress by "userId/bookId": {progress, type}. */
+    public final Map<String, Object[]> progress = new HashMap<String, Object[]>();
+    public final Map<Integer, byte[]> attachments = new HashMap<Integer, byte[]>();
 
     /** New users get these lists; the app opens the second one first. */
     static final String[] DEFAULT_LISTS = {"Want to Read", "Currently Reading", "Read"};
@@ -54,6 +62,41 @@ public class Store {
         public String body;
         public String url;
         public boolean read;
+        public String date = now();
+    }
+
+    public static class Post {
+        public int id;
+        public int userId;
+        public int bookId;
+        /** question, review or discussion. */
+        public String type;
+        public String title;
+        public String content;
+        public float rating;
+        public final List<Integer> attachmentIds = new ArrayList<Integer>();
+        public final Set<Integer> likedBy = new LinkedHashSet<Integer>();
+        public String date = now();
+    }
+
+    public static class Comment {
+        public int id;
+        public int postId;
+        public int userId;
+        public String content;
+        /** Each voter's vote, 1 or -1. */
+        public final Map<Integer, Integer> votes = new HashMap<Integer, Integer>();
+        public String date = now();
+    }
+
+    /** What a user did, from which the feeds are built. */
+    public static class Activity {
+        /** post, comment, booklist_addition, progress or rating. */
+        public String kind;
+        public int userId;
+        public int bookId;
+        /** The post, comment or list it is about. */
+        public int refId;
         public String date = now();
     }
 
@@ -177,12 +220,111 @@ public class Store {
         return null;
     }
 
-    public Notification notify(User to, User from, String body, String url) {
+    public Activity record(String kind, User user, int bookId, int refId) {
+        Activity activity = new Activity();
+        activity.kind = kind;
+        activity.userId = user.id;
+        activity.bookId = bookId;
+        activity.refId = refId;
+        activities.add(activity);
+        return activity;
+    }
+
+    public Post addPost(User user, int bookId, String type, String title, String content, float rating) {
+        Post post = new Post();
+        post.id = posts.size() + 1;
+        post.userId = user.id;
+        post.bookId = bookId;
+        post.type = type;
+        post.title = title;
+        post.content = content;
+        post.rating = rating;
+        posts.add(post);
+        record("post", user, bookId, post.id);
+        return post;
+    }
+
+    public Post postById(int id) {
+        for (Post post : posts) {
+            if (post.id == id) {
+                return post;
+            }
+        }
+        return null;
+    }
+
+    public Comment addComment(User user, Post post, String content) {
+        Comment comment = new Comment();
+        comment.id = comments.size() + 1;
+        comment.postId = post.id;
+        comment.userId = user.id;
+        comment.content = content;
+        comments.add(comment);
+        record("comment", user, post.bookId, comment.id);
+        return comment;
+    }
+
+    public Comment commentById(int id) {
+        for (Comment comment : comments) {
+            if (comment.id == id) {
+                return comment;
+            }
+        }
+        return null;
+    }
+
+    public List<Comment> commentsOn(Post post) {
+        List<Comment> on = new ArrayList<Comment>();
+        for (Comment comment : comments) {
+            if (comment.postId == post.id) {
+                on.add(comment);
+            }
+        }
+        return on;
+    }
+
+    public void like(User user, Post post) {
+        if (post.likedBy.add(user.id)) {
+            notify(userById(post.userId), user, "notification_like_post", "liked your post", "/x/post/" + post.id);
+        }
+    }
+
+    public void follow(User user, User followed) {
+        if (user != followed && user.following.add(followed.id)) {
+            notify(followed, user, "notification_following", "started following you", "/x/user/" + user.id);
+        }
+    }
+
+    public void addToList(User user, BookList list, int bookId) {
+        if (!list.bookIds.contains(bookId)) {
+            list.bookIds.add(bookId);
+            record("booklist_addition", user, bookId, list.id);
+        }
+    }
+
+    public void rate(User user, int bookId, float rating) {
+        ratings.put(user.id + "/" + bookId, rating);
+        record("rating", user, bookId, 0);
+    }
+
+    public void setProgress(User user, int bookId, Number value, String type) {
+        progress.put(user.id + "/" + bookId, new Object[]{value, type});
+        record("progress", user, bookId, 0);
+    }
+
+    /**
+     * Tells a user what another did, unless it is their own doing or their settings turn this
+     * kind (a key of FLAGS) off.
+     */
+    public Notification notify(User to, User from, String flag, String body, String url) {
+        if (to == from || to.flag("notifications_on") == 0 || to.flag(flag) == 0) {
+            return null;
+        }
         Notification notification = new Notification();
         notification.id = notifications.size() + 1;
         notification.toUserId = to.id;
         notification.fromUserId = from.id;
-        notification.body = body;
+        notification.body = "<b>" + from.firstName + " " + from.lastName + "</b> " + body;
         notification.url = url;
         notifications.add(notification);
         return notification;

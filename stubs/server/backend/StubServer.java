@@ -219,6 +219,11 @@ public class StubServer {
             return mStore.userForToken(auth.substring("Bearer ".length()));
         }
 
+        /** The store's data as this request's caller sees it. */
+        Views views() {
+            return new Views(mStore, caller());
+        }
+
         Store.User requireCaller() {
             Store.User user = caller();
             if (user == null) {

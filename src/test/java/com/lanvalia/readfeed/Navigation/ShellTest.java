@@ -63,8 +63,8 @@ public class ShellTest extends TestSupport {
     public void badgeShowsTheUnreadCountAndClearsAfterLeavingNotifications() throws Exception {
         Store.User ada = signIn("Ada");
         Store.User bob = mServer.store.addUser("Bob", "Reader", "bob", "bob@example.com", "secret");
-        mServer.store.notify(ada, bob, "Bob followed you", "/x/user/" + bob.id);
-        mServer.store.notify(ada, bob, "Bob liked your post", "/x/post/1");
+        mServer.store.follow(bob, ada);
+        mServer.store.like(bob, mServer.store.addPost(ada, 1, "question", "", "Who is Mr Darcy?", 0));
         MainActivity main = launch(false);
         final Button badge = (Button) main.findViewById(R.id.badge);
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
