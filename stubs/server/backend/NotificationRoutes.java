@@ -48,10 +48,11 @@ class NotificationRoutes {
         return Reply.page(items, r);
     }
 
+    /** Nobody signed in has nothing unread. */
     private Reply unreadCount(Request r) {
         int unread = 0;
-        for (Store.Notification notification : mine(r)) {
-            unread += notification.read ? 0 : 1;
+        for (Store.Notification notification : mServer.store.notifications) {
+            unread += r.caller() != null && notification.toUserId == r.caller().id && !notification.read ? 1 : 0;
         }
         JsonObject count = new JsonObject();
         count.addProperty("unread_count", unread);

@@ -107,6 +107,14 @@ public class StubServer {
                     break;
                 }
             }
+        } catch (TokenRefused e) {
+            // A token it no longer knows is answered with an object in the envelope's data, where
+            // the app's lists expect an array: that is how the app learns it must sign in again.
+            JsonObject data = new JsonObject();
+            data.addProperty("message", e.getMessage());
+            reply = new Reply(200, data);
+            reply.meta.addProperty("code", 401);
+            reply.meta.addProperty("code_description", e.getMessage());
         } catch (ApiException e) {
             reply = Reply.error(e.status, e.getMessage());
         } catch (RuntimeException e) {
@@ -141,6 +149,12 @@ public class StubServer {
         ApiException(int status, String message) {
             super(message);
             this.status = status;
+        }
+    }
+
+    static class TokenRefused extends RuntimeException {
+        TokenRefused() {
+            super("Your session has ended. Please log in again.");
         }
     }
 
@@ -226,8 +240,11 @@ public class StubServer {
 
         Store.User requireCaller() {
             Store.User user = caller();
+            if (user == null && headers.containsKey("authorization")) {
+                throw new TokenRefused();
+            }
             if (user == null) {
-                throw new ApiException(401, "Please log in again.");
+                throw new ApiException(401, "Please log in.");
             }
             return user;
         }

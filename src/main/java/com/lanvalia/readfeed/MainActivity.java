@@ -60,6 +60,12 @@ public class MainActivity extends BaseActivity implements BookListAdder, Booklis
             mNavigationFragment = (NavigationFragment) getSupportFragmentManager().findFragmentById(R.id.main_container);
         }
         if (!mExploring) {
+            // The list pickers offer the lists the service loaded last.
+            BookListService.getInstance(getCacheDir()).getAllBooklists(new ServiceCallback<java.util.List<BookList>>() {
+                @Override
+                public void finishedLoading(java.util.List<BookList> bookLists, Error error, MetaObject metaObject) {
+                }
+            });
             // Registers this device for push messages with the signed-in user.
             Intent registration = new Intent(this, ReadfeedRegistrationIntentService.class);
             registration.putExtra("android_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));

@@ -308,7 +308,7 @@ public class FeedItem implements Serializable {
     }
 
     /**
-     * Same first-match order as getBook. Returns an empty string when no part is set.
+     * Same first-match order as getBook. Returns null when no part is set.
      */
     public String getProfileImage() {
 
@@ -333,7 +333,8 @@ public class FeedItem implements Serializable {
             return data.getBookRating().getUser().getProfileImage();
 
         }
-        return "";
+        // null, not "", so that the avatar shows its placeholder instead of failing to load.
+        return null;
     }
 
     /**

@@ -510,6 +510,8 @@ public class FeedFragment extends BaseFragment implements FeedViewHolderResponde
                     } else {
                         showDialog("Error", err.getMessage());
                     }
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    mAdapter.updateEmptyViews();
                 } else {
                     // The response's meta replaces the old one, so the next call continues after
                     // this page.
@@ -537,6 +539,8 @@ public class FeedFragment extends BaseFragment implements FeedViewHolderResponde
                     } else {
                         showDialog("Error", err.getMessage());
                     }
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    mAdapter.updateEmptyViews();
 
                 } else {
                     meta = metaInfo;
@@ -570,6 +574,8 @@ public class FeedFragment extends BaseFragment implements FeedViewHolderResponde
                         } else {
                             showDialog("Error", err.getMessage());
                         }
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        mAdapter.updateEmptyViews();
                     } else {
                         meta = metaInfo;
                         mAdapter.addItems(feedItems);
@@ -593,6 +599,8 @@ public class FeedFragment extends BaseFragment implements FeedViewHolderResponde
                         } else {
                             showDialog("Error", err.getMessage());
                         }
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        mAdapter.updateEmptyViews();
                     } else {
                         meta = metaInfo;
                         mAdapter.addItems(feedItems);
@@ -615,12 +623,15 @@ public class FeedFragment extends BaseFragment implements FeedViewHolderResponde
         FeedService.getInstance().getAllBookActivityForBook(mCurrentBook, this.meta, new ServiceCallback<List<FeedItem>>() {
             @Override
             public void finishedLoading(List<FeedItem> feedItems, com.lanvalia.readfeed.Utilities.Error err, MetaObject metaInfo) {
+                loadingFeed = false;
                 if (err != null) {
                     if (err.isAccessTokenError()) {
                         logoutUser();
                     } else {
                         showDialog("Error", err.getMessage());
                     }
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    mAdapter.updateEmptyViews();
                 } else {
                     meta = metaInfo;
                     mAdapter.addItems(feedItems);
@@ -648,6 +659,8 @@ public class FeedFragment extends BaseFragment implements FeedViewHolderResponde
                     } else {
                         showDialog("Error", err.getMessage());
                     }
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    mAdapter.updateEmptyViews();
                 } else {
                     meta = metaInfo;
                     mAdapter.addItems(feedItems);

@@ -1,5 +1,8 @@
 package com.lanvalia.readfeed.Feed;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.jakewharton.retrofit.Ok3Client;
@@ -20,6 +23,7 @@ import com.lanvalia.readfeed.Utilities.MetaObject;
 import com.lanvalia.readfeed.Utilities.ReadfeedObjectDeserializer;
 import com.lanvalia.readfeed.Utilities.ServiceCallback;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -114,8 +118,21 @@ public class FeedService extends BaseService {
     }
 
     /**
+     * Answers a request past the last page with no items, on the main thread's next turn as the
+     * network answers come, so that a list being laid out is not changed.
+     */
+    private void answerNothingMore(final MetaObject meta, final ServiceCallback<List<FeedItem>> cb) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                cb.finishedLoading(new ArrayList<FeedItem>(), null, meta);
+            }
+        });
+    }
+
+    /**
      * Requests the page after meta's. With null meta the request carries no page parameter.
-     * Returns without calling cb once the last page was loaded.
+     * Once the last page was loaded, cb gets an empty list.
      */
     void getPublicFeed(MetaObject meta, final ServiceCallback<List<FeedItem>> cb) {
         Number page = null;
@@ -125,7 +142,8 @@ public class FeedService extends BaseService {
             if(((meta.paging.page.intValue() != meta.paging.totalPages.intValue()) || ((meta.paging.page.intValue() == 1)) || (meta.paging.totalPages.intValue() == 1))) {
                 page = meta.paging.page.intValue() + 1;
             } else {
-                // end of pages hit
+                // end of pages hit: nothing more to add
+                answerNothingMore(meta, cb);
                 return;
             }
         }
@@ -165,7 +183,8 @@ public class FeedService extends BaseService {
             if(((meta.paging.page.intValue() != meta.paging.totalPages.intValue()) || ((meta.paging.page.intValue() == 1)) || (meta.paging.totalPages.intValue() == 1))) {
                 page = meta.paging.page.intValue() + 1;
             } else {
-                // end of pages hit
+                // end of pages hit: nothing more to add
+                answerNothingMore(meta, cb);
                 return;
             }
         }
@@ -196,10 +215,11 @@ public class FeedService extends BaseService {
     void getFeedForUserId(Number userId, MetaObject meta, final ServiceCallback<List<FeedItem>> cb) {
         Number page = null;
         if(meta != null) {
-            // Unlike the other feeds this never stops: page 3 of 3 asks for page 3 again, page 2
-            // of 5 asks for 3, page 1 of 1 asks for 2.
+            // Page 3 of 3 stops, page 2 of 5 asks for 3, page 1 of 1 asks for 2.
             if(((meta.paging.page.equals(meta.paging.totalPages)) && (meta.paging.page.intValue() != 1)) && (meta.paging.totalPages.intValue() != 1)) {
-                page = meta.paging.totalPages;
+                // The last page was loaded: nothing more to add.
+                answerNothingMore(meta, cb);
+                return;
             } else {
                 page = meta.paging.page.intValue() + 1;
             }
@@ -238,7 +258,8 @@ public class FeedService extends BaseService {
             if(((meta.paging.page.intValue() != meta.paging.totalPages.intValue()) || ((meta.paging.page.intValue() == 1)) || (meta.paging.totalPages.intValue() == 1))) {
                 page = meta.paging.page.intValue() + 1;
             } else {
-                // ran out of pages
+                // ran out of pages: nothing more to add
+                answerNothingMore(meta, cb);
                 return;
             }
         }
