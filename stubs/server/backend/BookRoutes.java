@@ -30,6 +30,7 @@ class BookRoutes {
         mServer.route("POST", "/booklist", this::createList);
         mServer.route("POST", "/booklist/(\\d+)/book/(\\d+)", this::addBook);
         mServer.route("DELETE", "/booklist/(\\d+)/book/(\\d+)", this::removeBook);
+        mServer.route("PUT", "/booklist/(\\d+)/book/(\\d+)/move", this::moveBook);
     }
 
     private Reply popular(Request r) {
@@ -84,6 +85,25 @@ class BookRoutes {
     private Reply removeBook(Request r) {
         Store.BookList list = ownList(r);
         list.bookIds.remove(Integer.valueOf(r.pathInt(2)));
+        return Reply.ok(r.views().list(list));
+    }
+
+    /** Puts the book just before before_book_id, or else just after after_book_id. */
+    private Reply moveBook(Request r) {
+        Store.BookList list = ownList(r);
+        Integer book = r.pathInt(2);
+        if (!list.bookIds.remove(book)) {
+            throw new ApiException(404, "This book is not in the list.");
+        }
+        String before = r.param("before_book_id");
+        String after = r.param("after_book_id");
+        int index = before != null ? list.bookIds.indexOf(Integer.valueOf(before))
+                : after != null ? list.bookIds.indexOf(Integer.valueOf(after)) + 1 : list.bookIds.size();
+        if (index < 0 || (before == null && after != null && index == 0)) {
+            list.bookIds.add(book);
+            throw new ApiException(422, "The books to place it by are not in the list.");
+        }
+        list.bookIds.add(index, book);
         return Reply.ok(r.views().list(list));
     }
 

@@ -126,8 +126,9 @@ public class MyBooksAdapter extends RecyclerView.Adapter<MyBooksAdapter.MyBooksV
             beforeBookId = null;
             afterBookId = this.mBooks.get(mPositionTo - 1).getBookId();
         } else {
-            afterBookId = this.mBooks.get(mPositionTo + 1).getBookId();
-            beforeBookId = this.mBooks.get(mPositionTo - 1).getBookId();
+            // As at the ends: before is the next book, after the previous one.
+            beforeBookId = this.mBooks.get(mPositionTo + 1).getBookId();
+            afterBookId = this.mBooks.get(mPositionTo - 1).getBookId();
         }
 
         // The fragment must still be attached, since getActivity() is used next.
