@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 import backend.Store;
 
-@Config(qualifiers = "w360dp-h2000dp", shadows = PlatformSpinnerShadow.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class MyBooksTest extends TestSupport {
     private Store.User mAda;
     private Store.BookList mReading;

@@ -1,4 +1,4 @@
-package com.lanvalia.readfeed.MyBooks;
+package com.lanvalia.readfeed;
 
 import android.widget.AbsSpinner;
 
