@@ -24,6 +24,11 @@ class BookRoutes {
 
     void register() {
         mServer.route("GET", "/book/popular", this::popular);
+        mServer.route("GET", "/book/(\\d+)", r -> Reply.ok(r.views().book(r.pathInt(1))));
+        mServer.route("GET", "/book/(\\d+)/readers", this::readers);
+        mServer.route("GET", "/book/(\\d+)/discussions", r -> posts(r, "discussion"));
+        mServer.route("GET", "/book/(\\d+)/questions", r -> posts(r, "question"));
+        mServer.route("GET", "/book/(\\d+)/reviews", r -> posts(r, "review"));
         mServer.route("GET", "/booklist", r -> lists(r.requireCaller(), r));
         mServer.route("GET", "/user/(\\d+)/booklist", r -> lists(existing(store().userById(r.pathInt(1))), r));
         mServer.route("GET", "/booklist/(\\d+)/books", this::booksInList);
@@ -39,6 +44,34 @@ class BookRoutes {
             books.add(r.views().book(book.get("book_id").getAsInt()));
         }
         return Reply.ok(books);
+    }
+
+    /** Those with the book in one of their lists. */
+    private Reply readers(Request r) {
+        int bookId = r.pathInt(1);
+        JsonArray readers = new JsonArray();
+        for (Store.User user : store().users) {
+            for (Store.BookList list : store().listsOf(user.id)) {
+                if (list.bookIds.contains(bookId)) {
+                    readers.add(r.views().user(user));
+                    break;
+                }
+            }
+        }
+        return Reply.ok(readers);
+    }
+
+    /** The book's posts of one type, newest first. */
+    private Reply posts(Request r, String type) {
+        int bookId = existing(store().book(r.pathInt(1))).get("book_id").getAsInt();
+        List<JsonObject> posts = new ArrayList<JsonObject>();
+        for (int i = store().posts.size() - 1; i >= 0; i--) {
+            Store.Post post = store().posts.get(i);
+            if (post.bookId == bookId && post.type.equals(type)) {
+                posts.add(r.views().post(post));
+            }
+        }
+        return Reply.page(posts, r);
     }
 
     private Reply lists(Store.User owner, Request r) {
