@@ -49,6 +49,7 @@ public class StubServer {
         new NotificationRoutes(this).register();
         new BookRoutes(this).register();
         new FeedRoutes(this).register();
+        new PostRoutes(this).register();
         listen(0);
         mPort = mServer.getAddress().getPort();
     }
@@ -120,8 +121,8 @@ public class StubServer {
         } catch (RuntimeException e) {
             reply = Reply.error(500, String.valueOf(e));
         }
-        byte[] body = gson.toJson(reply.envelope()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        byte[] body = reply.raw != null ? reply.raw : gson.toJson(reply.envelope()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.raw != null ? reply.rawType : "application/json; charset=UTF-8");
         for (Map.Entry<String, String> h : reply.headers.entrySet()) {
             exchange.getResponseHeaders().set(h.getKey(), h.getValue());
         }
@@ -204,6 +205,43 @@ public class StubServer {
             return out.toByteArray();
         }
 
+        /** The bytes of a multipart body's part by that name, or null. */
+        byte[] part(String name) {
+            int at = contentType.indexOf("boundary=");
+            if (!contentType.startsWith("multipart/") || at < 0) {
+                return null;
+            }
+            byte[] boundary = ("--" + contentType.substring(at + "boundary=".length()).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+            String marker = "name=\"" + name + "\"";
+            for (int start = indexOf(body, boundary, 0); start >= 0; ) {
+                int next = indexOf(body, boundary, start + boundary.length);
+                if (next < 0) {
+                    break;
+                }
+                int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+                String headers = new String(body, start, headersEnd - start, StandardCharsets.ISO_8859_1);
+                if (headers.contains(marker)) {
+                    // The part's content ends with the line break before the next boundary.
+                    return java.util.Arrays.copyOfRange(body, headersEnd + 4, next - 2);
+                }
+                start = next;
+            }
+            return null;
+        }
+
+        private static int indexOf(byte[] data, byte[] pattern, int from) {
+            outer:
+            for (int i = from; i <= data.length - pattern.length; i++) {
+                for (int j = 0; j < pattern.length; j++) {
+                    if (data[i + j] != pattern[j]) {
+                        continue outer;
+                    }
+                }
+                return i;
+            }
+            return -1;
+        }
+
         String param(String name) {
             return params.get(name);
         }
@@ -256,6 +294,8 @@ public class StubServer {
         final JsonElement data;
         final JsonObject meta = new JsonObject();
         final Map<String, String> headers = new HashMap<String, String>();
+        byte[] raw;
+        String rawType;
 
         Reply(int status, JsonElement data) {
             this.status = status;
@@ -265,6 +305,14 @@ public class StubServer {
 
         static Reply ok(JsonElement data) {
             return new Reply(200, data);
+        }
+
+        /** A file rather than an envelope. */
+        static Reply bytes(byte[] content, String type) {
+            Reply reply = new Reply(200, null);
+            reply.raw = content;
+            reply.rawType = type;
+            return reply;
         }
 
         static Reply error(int status, String message) {

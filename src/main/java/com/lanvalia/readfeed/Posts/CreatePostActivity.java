@@ -347,7 +347,7 @@ public class CreatePostActivity extends BaseActivity implements DeleteItemCallba
                         mPostToUpdate = post;
                         mCreatePostContent.setText(post.getContent());
                         mCreatePostContent.setSelection(mCreatePostContent.getText().length());
-                        mCreatePostTitle.setText(mCreatePostTitle.getText().toString());
+                        mCreatePostTitle.setText(post.getTitle());
                         // An existing attachment is only shown in the preview. mImage stays null
                         // unless a new image is picked.
                         if (post.getAttachment() != null) {
@@ -377,7 +377,8 @@ public class CreatePostActivity extends BaseActivity implements DeleteItemCallba
         final Post post = new Post();
 
         post.setEntityType("book");
-        post.setType(mPostType);
+        // Readers of a post switch on the lower-case type.
+        post.setType(mPostType.toLowerCase());
         post.setEntityId(mCurrentBook.getBookId());
         post.setContent(mCreatePostContent.getText().toString());
         post.setTitle(mCreatePostTitle.getText().toString());

@@ -206,8 +206,12 @@ public class PostDetailActivity extends BaseActivity
             PostsService.getInstance().getPost(mPost.getPostId(), new ServiceCallback<Post>() {
                 @Override
                 public void finishedLoading(Post post, Error error, MetaObject metaInfo) {
-                    // Failed responses, and posts without a book, are dropped without feedback, so
-                    // the title code below always has a book.
+                    // A post that is gone closes the screen. Other failures, and posts without a
+                    // book, are dropped without feedback, so the title code below always has a book.
+                    if (error != null && error.getCode() != null && error.getCode().intValue() == 404) {
+                        // The post was deleted, so its screen closes.
+                        finish();
+                    }
                     if (error == null && post != null && post.getBook() != null) {
                         mPost = post;
                         mAdapter.mPost = post;
@@ -227,6 +231,10 @@ public class PostDetailActivity extends BaseActivity
             PostsService.getInstance().getPost(mPostId, new ServiceCallback<Post>() {
                 @Override
                 public void finishedLoading(Post post, Error error, MetaObject metaInfo) {
+                    if (error != null && error.getCode() != null && error.getCode().intValue() == 404) {
+                        // The post was deleted, so its screen closes.
+                        finish();
+                    }
                     if (error == null && post != null && post.getBook() != null) {
                         mPost = post;
                         mAdapter.mPost = post;
