@@ -202,12 +202,19 @@ public class PostsTest extends TestSupport {
         edit.findViewById(R.id.post_button).performClick();
         waitFor(() -> post.content.equals("Should Victor have run?"));
         assertEquals("Science", post.title);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && "Your Discussion has been posted.".equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(edit::isFinishing);
 
+        row(detail, 1).findViewById(R.id.pencil).performClick();
+        edit = follow(detail, CreatePostActivity.class);
         shadowOf(edit).clickMenuItem(R.id.menu_trash);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.delete_post) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_post).performClick();
         waitFor(() -> mServer.store.posts.isEmpty());
-        waitFor(edit::isFinishing);
+        final CreatePostActivity deleting = edit;
+        waitFor(deleting::isFinishing);
         assertTrue(mServer.store.activities.isEmpty());
 
         // The post's screen under the editor comes back to a post that is gone, and closes.
