@@ -50,6 +50,7 @@ public class StubServer {
         new BookRoutes(this).register();
         new FeedRoutes(this).register();
         new PostRoutes(this).register();
+        new SearchRoutes(this).register();
         listen(0);
         mPort = mServer.getAddress().getPort();
     }
