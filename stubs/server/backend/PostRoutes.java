@@ -65,23 +65,7 @@ class PostRoutes {
         float rating = fields.has("rating") ? fields.get("rating").getAsFloat() : 0;
         Store.Post post = store().addPost(caller, bookId, type, text(fields, "title", r), content, rating);
         attach(r, post);
-        for (Store.User user : store().users) {
-            if (user.following.contains(caller.id)) {
-                store().notify(user, caller, "notification_follower_post", "posted a " + type, "/x/post/" + post.id);
-            } else if (reads(user, bookId)) {
-                store().notify(user, caller, "notification_book_post", "posted a " + type + " about a book in your lists", "/x/post/" + post.id);
-            }
-        }
         return Reply.ok(r.views().post(post));
-    }
-
-    private boolean reads(Store.User user, int bookId) {
-        for (Store.BookList list : store().listsOf(user.id)) {
-            if (list.bookIds.contains(bookId)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static String text(JsonObject fields, String name, Request r) {
@@ -142,14 +126,6 @@ class PostRoutes {
             throw new ApiException(422, "Please enter some text.");
         }
         Store.Comment comment = store().addComment(caller, post, content);
-        store().notify(store().userById(post.userId), caller, "notification_new_comment",
-                "responded to your " + post.type, "/x/post/" + post.id);
-        for (Store.Comment other : store().commentsOn(post)) {
-            if (other.userId != post.userId && other != comment) {
-                store().notify(store().userById(other.userId), caller, "notification_new_comment_reply",
-                        "also responded to a " + post.type + " you responded to", "/x/post/" + post.id);
-            }
-        }
         return Reply.ok(r.views().comment(comment));
     }
 
@@ -177,12 +153,7 @@ class PostRoutes {
     private Reply vote(Request r, int vote) {
         Store.User caller = r.requireCaller();
         Store.Comment comment = comment(r.pathInt(1));
-        if (vote == 0) {
-            comment.votes.remove(caller.id);
-        } else if (!Integer.valueOf(vote).equals(comment.votes.put(caller.id, vote)) && vote == 1) {
-            store().notify(store().userById(comment.userId), caller, "notification_upvote_comment",
-                    "upvoted your response", "/x/post/" + comment.postId);
-        }
+        store().vote(caller, comment, vote);
         return Reply.ok(null);
     }
 

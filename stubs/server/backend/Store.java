@@ -36,6 +36,8 @@ public class Store {
     /** Reading progress by "userId/bookId": {progress, type}. */
     public final Map<String, Object[]> progress = new HashMap<String, Object[]>();
     public final Map<Integer, byte[]> attachments = new HashMap<Integer, byte[]>();
+    /** Push tokens of devices, with the user signed in on each. */
+    public final Map<String, Integer> devices = new HashMap<String, Integer>();
 
     /** New users get these lists; the app opens the second one first. */
     static final String[] DEFAULT_LISTS = {"Want to Read", "Currently Reading", "Read"};
@@ -241,6 +243,13 @@ public class Store {
         post.rating = rating;
         posts.add(post);
         record("post", user, bookId, post.id);
+        for (User other : users) {
+            if (other.following.contains(user.id)) {
+                notify(other, user, "notification_follower_post", "posted a " + type, "/x/post/" + post.id);
+            } else if (reads(other, bookId)) {
+                notify(other, user, "notification_book_post", "posted a " + type + " about a book in your lists", "/x/post/" + post.id);
+            }
+        }
         return post;
     }
 
@@ -261,6 +270,14 @@ public class Store {
         comment.content = content;
         comments.add(comment);
         record("comment", user, post.bookId, comment.id);
+        notify(userById(post.userId), user, "notification_new_comment", "responded to your " + post.type, "/x/post/" + post.id);
+        Set<Integer> told = new LinkedHashSet<Integer>();
+        for (Comment other : commentsOn(post)) {
+            if (other.userId != post.userId && other != comment && told.add(other.userId)) {
+                notify(userById(other.userId), user, "notification_new_comment_reply",
+                        "also responded to a " + post.type + " you responded to", "/x/post/" + post.id);
+            }
+        }
         return comment;
     }
 
@@ -281,6 +298,24 @@ public class Store {
             }
         }
         return on;
+    }
+
+    public boolean reads(User user, int bookId) {
+        for (BookList list : listsOf(user.id)) {
+            if (list.bookIds.contains(bookId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 1 up, -1 down, 0 takes the user's vote back. */
+    public void vote(User user, Comment comment, int vote) {
+        if (vote == 0) {
+            comment.votes.remove(user.id);
+        } else if (!Integer.valueOf(vote).equals(comment.votes.put(user.id, vote)) && vote == 1) {
+            notify(userById(comment.userId), user, "notification_upvote_comment", "upvoted your response", "/x/post/" + comment.postId);
+        }
     }
 
     public void like(User user, Post post) {

@@ -25,6 +25,8 @@ class UserRoutes {
         mServer.route("POST", "/auth/google", r -> external("google", r.required("id_token")));
         mServer.route("POST", "/auth/logout", this::logOut);
         mServer.route("GET", "/user", r -> Reply.ok(store().userJson(r.requireCaller(), r.caller())));
+        mServer.route("PUT", "/user", this::update);
+        mServer.route("POST", "/auth/device", this::registerDevice);
         mServer.route("GET", "/user/active", this::activeUsers);
         mServer.route("GET", "/user/(\\d+)/settings", this::settings);
         mServer.route("GET", "/user/check-username", this::checkUsername);
@@ -76,6 +78,48 @@ class UserRoutes {
         if (auth != null) {
             store().tokens.remove(auth.substring("Bearer ".length()));
         }
+        return Reply.ok(null);
+    }
+
+    /**
+     * Changes what the body holds: a JSON user's fields and notification settings, or a
+     * multipart body's "image" part as the new photo.
+     */
+    private Reply update(Request r) {
+        Store.User user = r.requireCaller();
+        byte[] image = r.part("image");
+        if (image != null) {
+            int id = store().attachments.size() + 1;
+            store().attachments.put(id, image);
+            user.profileImage = System.getProperty("readfeed.baseUrl") + "/attachment/" + id;
+            return Reply.ok(store().userJson(user, user));
+        }
+        JsonObject body = r.jsonBody();
+        String username = string(body, "username");
+        if (username != null && store().userByUsername(username) != null && store().userByUsername(username) != user) {
+            throw new ApiException(422, "This username already exists. Try again.");
+        }
+        user.username = username != null ? username : user.username;
+        user.firstName = string(body, "first_name") != null ? string(body, "first_name") : user.firstName;
+        user.lastName = string(body, "last_name") != null ? string(body, "last_name") : user.lastName;
+        user.bio = string(body, "bio") != null ? string(body, "bio") : user.bio;
+        user.email = string(body, "email") != null ? string(body, "email") : user.email;
+        user.password = string(body, "password") != null ? string(body, "password") : user.password;
+        for (String flag : Store.FLAGS) {
+            if (body.has(flag) && !body.get(flag).isJsonNull()) {
+                user.flags.put(flag, body.get(flag).getAsInt());
+            }
+        }
+        return Reply.ok(store().userJson(user, user));
+    }
+
+    private static String string(JsonObject body, String name) {
+        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : null;
+    }
+
+    /** Keeps the device's push token for the signed-in user. */
+    private Reply registerDevice(Request r) {
+        store().devices.put(r.required("gcm_token"), r.requireCaller().id);
         return Reply.ok(null);
     }
 

@@ -107,7 +107,7 @@ public class NotificationService extends BaseService {
 
             @Override
             public void failure(RetrofitError error) {
-                Log.d("test", "test");
+                NotificationService.this.invokeGenericCallback(null, null, error, callback);
             }
         });
 

@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -98,13 +99,17 @@ public class ReadfeedGCMListenerService extends GcmListenerService {
         // Checks whether this app's activity is currently on top
         boolean isActivityFound = false;
         // Only Lollipop and later check the top task. Earlier versions leave isActivityFound
-        // false, so they always get high priority. get(0) assumes at least one running task.
+        // false, so they always get high priority.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-            ComponentName cn = am.getRunningTasks(Integer.MAX_VALUE).get(0).topActivity;
-            String currentPackageName = cn.getPackageName().toString();
-            if (currentPackageName.equalsIgnoreCase(this.getPackageName().toString())) {
-                isActivityFound = true;
+            // With none of the app's tasks running there is no top activity of its own.
+            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(Integer.MAX_VALUE);
+            if (!tasks.isEmpty()) {
+                ComponentName cn = tasks.get(0).topActivity;
+                String currentPackageName = cn.getPackageName().toString();
+                if (currentPackageName.equalsIgnoreCase(this.getPackageName().toString())) {
+                    isActivityFound = true;
+                }
             }
         }
 

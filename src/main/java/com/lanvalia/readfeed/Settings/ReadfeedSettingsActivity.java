@@ -123,8 +123,10 @@ public class ReadfeedSettingsActivity extends BaseActivity{
         return ret;
     }
 
+    // Each switch's android:onClick: a change is saved at once.
     public void clickedASwitch(View view)
     {
+        syncSettings();
     }
 
     public User getCurrentUserSettings()

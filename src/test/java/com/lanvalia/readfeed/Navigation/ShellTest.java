@@ -73,7 +73,9 @@ public class ShellTest extends TestSupport {
         selectTab(main, 2);
         selectTab(main, 0);
         waitFor(() -> badge.getVisibility() != View.VISIBLE);
-        assertTrue(mServer.store.notifications.get(0).read && mServer.store.notifications.get(1).read);
+        for (Store.Notification notification : mServer.store.notifications) {
+            assertTrue(notification.toUserId != ada.id || notification.read);
+        }
     }
 
     private static Intent chooseInDrawer(MainActivity main, int item) {
