@@ -28,6 +28,8 @@ class UserRoutes {
         mServer.route("PUT", "/user", this::update);
         mServer.route("POST", "/auth/device", this::registerDevice);
         mServer.route("GET", "/user/active", this::activeUsers);
+        mServer.route("GET", "/user/(\\d+)/followers", r -> follows(r, true));
+        mServer.route("GET", "/user/(\\d+)/following", r -> follows(r, false));
         mServer.route("GET", "/user/(\\d+)/settings", this::settings);
         mServer.route("GET", "/user/check-username", this::checkUsername);
         mServer.route("POST", "/user/forgot-password", this::forgotPassword);
@@ -121,6 +123,18 @@ class UserRoutes {
     private Reply registerDevice(Request r) {
         store().devices.put(r.required("gcm_token"), r.requireCaller().id);
         return Reply.ok(null);
+    }
+
+    /** Who follows the user, or whom the user follows, paged. */
+    private Reply follows(Request r, boolean followers) {
+        Store.User user = existingUser(r.pathInt(1));
+        java.util.List<JsonObject> users = new java.util.ArrayList<JsonObject>();
+        for (Store.User other : store().users) {
+            if (followers ? other.following.contains(user.id) : user.following.contains(other.id)) {
+                users.add(r.views().user(other));
+            }
+        }
+        return Reply.page(users, r);
     }
 
     /** Everyone but the caller, as candidates to follow. */
