@@ -138,23 +138,16 @@ public class MainActivity extends BaseActivity implements BookListAdder, Booklis
 
     @Override
     public void addToBookLists(final ArrayList<BookList> bookLists) {
-        for (final BookList bookList : bookLists) {
-            BookListService.getInstance(getCacheDir()).addBookToBookList(this, mCurrentBook, bookList, new ServiceCallback<BookList>() {
-                @Override
-                public void finishedLoading(BookList result, Error error, MetaObject metaInfo) {
-                    if (error != null) {
-                        showToast(error.getMessage());
-                        return;
-                    }
-                    showToast(mCurrentBook.getFullTitle() + " has been added to list " + bookList.getName());
-                    if (doneAddingBookCallback != null) {
-                        doneAddingBookCallback.finishedLoading(null, null, metaInfo);
-                        doneAddingBookCallback = null;
-                    }
-                    mNavigationFragment.refreshMyBooks();
+        addBookToLists(mCurrentBook, bookLists, new ServiceCallback<BookList>() {
+            @Override
+            public void finishedLoading(BookList result, Error error, MetaObject metaInfo) {
+                if (doneAddingBookCallback != null) {
+                    doneAddingBookCallback.finishedLoading(null, null, metaInfo);
+                    doneAddingBookCallback = null;
                 }
-            });
-        }
+                mNavigationFragment.refreshMyBooks();
+            }
+        });
     }
 
     /**

@@ -15,8 +15,16 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lanvalia.readfeed.Entities.Book;
+import com.lanvalia.readfeed.Entities.BookList;
+import com.lanvalia.readfeed.MyBooks.BookListService;
+import com.lanvalia.readfeed.Utilities.Error;
 import com.lanvalia.readfeed.Utilities.FontFactory;
+import com.lanvalia.readfeed.Utilities.MetaObject;
+import com.lanvalia.readfeed.Utilities.ServiceCallback;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
+
+import java.util.List;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -100,6 +108,25 @@ public class BaseActivity extends AppCompatActivity {
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Adds the book to each list; each success is toasted and handed on to whenAdded.
+     */
+    public void addBookToLists(final Book book, List<BookList> bookLists, final ServiceCallback<BookList> whenAdded) {
+        for (final BookList bookList : bookLists) {
+            BookListService.getInstance(getCacheDir()).addBookToBookList(this, book, bookList, new ServiceCallback<BookList>() {
+                @Override
+                public void finishedLoading(BookList result, Error error, MetaObject metaInfo) {
+                    if (error != null) {
+                        showToast(error.getMessage());
+                        return;
+                    }
+                    showToast(book.getFullTitle() + " has been added to list " + bookList.getName());
+                    whenAdded.finishedLoading(result, null, metaInfo);
+                }
+            });
         }
     }
 

@@ -1,7 +1,6 @@
 package com.lanvalia.readfeed.Notifications;
 
 import android.content.Context;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 

@@ -108,20 +108,13 @@ public class ScanningActivity extends BaseActivity implements BookListAdder {
 
     @Override
     public void addToBookLists(ArrayList<BookList> bookLists) {
-        for (final BookList bookList : bookLists) {
-            BookListService.getInstance(getCacheDir()).addBookToBookList(this, mCurrentBook, bookList, new ServiceCallback<BookList>() {
-                @Override
-                public void finishedLoading(BookList result, Error error, MetaObject metaInfo) {
-                    if (error != null) {
-                        showToast(error.getMessage());
-                        return;
-                    }
-                    showToast(mCurrentBook.getFullTitle() + " has been added to list " + bookList.getName());
-                    setResult(RESULT_OK);
-                    finish();
-                }
-            });
-        }
+        addBookToLists(mCurrentBook, bookLists, new ServiceCallback<BookList>() {
+            @Override
+            public void finishedLoading(BookList result, Error error, MetaObject metaInfo) {
+                setResult(RESULT_OK);
+                finish();
+            }
+        });
     }
 
     @Override

@@ -21,7 +21,6 @@ import com.lanvalia.readfeed.BookDetails.BookDetailsActivity;
 import com.lanvalia.readfeed.BookDetails.BookListAdder;
 import com.lanvalia.readfeed.Entities.Book;
 import com.lanvalia.readfeed.Entities.BookList;
-import com.lanvalia.readfeed.MyBooks.BookListService;
 import com.lanvalia.readfeed.Onboarding.EmptySearchResultsOnboardingFragment;
 import com.lanvalia.readfeed.Posts.CreatePostActivity;
 import com.lanvalia.readfeed.R;
@@ -185,21 +184,14 @@ public class SearchResultsActivity extends BaseActivity implements BookListAdder
 
     @Override
     public void addToBookLists(final ArrayList<BookList> bookLists) {
-        for (final BookList bookList : bookLists) {
-            BookListService.getInstance(getCacheDir()).addBookToBookList(this, mCurrentBook, bookList, new ServiceCallback<BookList>() {
-                @Override
-                public void finishedLoading(BookList result, Error error, MetaObject metaInfo) {
-                    if (error != null) {
-                        showToast(error.getMessage());
-                        return;
-                    }
-                    showToast(mCurrentBook.getFullTitle() + " has been added to list " + bookList.getName());
-                    if (doneAddingBookCallback != null) {
-                        doneAddingBookCallback.finishedLoading(null, null, metaInfo);
-                    }
+        addBookToLists(mCurrentBook, bookLists, new ServiceCallback<BookList>() {
+            @Override
+            public void finishedLoading(BookList result, Error error, MetaObject metaInfo) {
+                if (doneAddingBookCallback != null) {
+                    doneAddingBookCallback.finishedLoading(null, null, metaInfo);
                 }
-            });
-        }
+            }
+        });
     }
 
     @Override
