@@ -145,6 +145,11 @@ public class PostsTest extends TestSupport {
         ((EditText) create.findViewById(R.id.create_post_content)).setText(content);
         create.findViewById(R.id.post_button).performClick();
         waitFor(() -> mServer.store.posts.size() == posts);
+        // The screen confirms once the backend answered, and leaves with the confirmation.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().endsWith("has been posted."));
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(create::isFinishing);
     }
 
     @Test
