@@ -146,8 +146,10 @@ public class PostsTest extends TestSupport {
         create.findViewById(R.id.post_button).performClick();
         waitFor(() -> mServer.store.posts.size() == posts);
         // The screen confirms once the backend answered, and leaves with the confirmation.
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().endsWith("has been posted."));
+        final String posted = "Your " + create.getIntent().getStringExtra("com.readfeed.readfeed.postType") + " has been posted.";
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().equals(posted));
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(create::isFinishing);
     }
