@@ -57,6 +57,11 @@ public abstract class TestSupport {
         return user;
     }
 
+    /** Another reader beside the one signed in. */
+    protected Store.User addBob() {
+        return mServer.store.addUser("Bob", "Smith", "bob", "bob@example.com", "secret");
+    }
+
     /** Runs the main looper until the condition holds, as the backend's answers arrive. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;

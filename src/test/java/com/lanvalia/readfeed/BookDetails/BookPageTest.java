@@ -40,7 +40,7 @@ public class BookPageTest extends TestSupport {
     public void openPrideAndPrejudice() throws Exception {
         mAda = signIn("Ada");
         Store store = mServer.store;
-        mBob = store.addUser("Bob", "Smith", "bob", "bob@example.com", "secret");
+        mBob = addBob();
         store.addToList(mAda, store.listsOf(mAda.id).get(0), 1);
         store.addToList(mBob, store.listsOf(mBob.id).get(1), 1);
         store.addPost(mBob, 1, "discussion", "", "Darcy or Bingley?", 0);

@@ -59,7 +59,7 @@ public class FeedTest extends TestSupport {
     public void homeFeedShowsACardForEachKindOfActivity() throws Exception {
         Store.User ada = signIn("Ada");
         Store store = mServer.store;
-        Store.User bob = store.addUser("Bob", "Smith", "bob", "bob@example.com", "secret");
+        Store.User bob = addBob();
         store.follow(ada, bob);
         store.addToList(bob, store.listsOf(bob.id).get(1), 2);
         store.setProgress(bob, 2, 40, "percent");
@@ -162,7 +162,7 @@ public class FeedTest extends TestSupport {
 
     @Test
     public void exploringShowsThePublicFeed() throws Exception {
-        Store.User bob = mServer.store.addUser("Bob", "Smith", "bob", "bob@example.com", "secret");
+        Store.User bob = addBob();
         mServer.store.addPost(bob, 8, "discussion", "", "Who would win against the count?", 0);
         MainActivity main = launch(true, 1);
         assertEquals("Bob Smith started a discussion.", headers(main).get(0));
@@ -171,7 +171,7 @@ public class FeedTest extends TestSupport {
     @Test
     public void anEmptyFeedOffersReadersToFollow() throws Exception {
         Store.User ada = signIn("Ada");
-        Store.User bob = mServer.store.addUser("Bob", "Smith", "bob", "bob@example.com", "secret");
+        Store.User bob = addBob();
         MainActivity main = launch(false, 0);
         final RecyclerView users = (RecyclerView) main.findViewById(R.id.users_recycler_view);
         waitFor(() -> users.getChildCount() == 1);

@@ -40,7 +40,7 @@ public class NotificationsTest extends TestSupport {
     @Before
     public void signInBesideBob() throws Exception {
         mAda = signIn("Ada");
-        mBob = mServer.store.addUser("Bob", "Smith", "bob", "bob@example.com", "secret");
+        mBob = addBob();
     }
 
     @Test

@@ -44,7 +44,7 @@ public class PostsTest extends TestSupport {
     @Before
     public void signInBesideBob() throws Exception {
         mAda = signIn("Ada");
-        mBob = mServer.store.addUser("Bob", "Smith", "bob", "bob@example.com", "secret");
+        mBob = addBob();
     }
 
     private org.robolectric.android.controller.ActivityController<PostDetailActivity> mDetail;

@@ -45,7 +45,7 @@ public class ProfileTest extends TestSupport {
     @Before
     public void signInBesideBob() throws Exception {
         mAda = signIn("Ada");
-        mBob = mServer.store.addUser("Bob", "Smith", "bob", "bob@example.com", "secret");
+        mBob = addBob();
         mBob.bio = "Reads at night.";
         mServer.store.addToList(mBob, mServer.store.listsOf(mBob.id).get(2), 4);
     }
