@@ -101,7 +101,8 @@ class FeedRoutes {
         if (progress < 0 || progress > limit) {
             throw new StubServer.ApiException(422, "Progress must be between 0 and " + (int) limit + ".");
         }
-        store().setProgress(r.requireCaller(), book.get("book_id").getAsInt(), progress, type);
+        Number sent = progress == Math.rint(progress) ? (Number) (long) progress : (Number) progress;
+        store().setProgress(r.requireCaller(), book.get("book_id").getAsInt(), sent, type);
         return Reply.ok(null);
     }
 }

@@ -62,7 +62,8 @@ class PostRoutes {
         if (!type.equals(postType)) {
             throw new ApiException(422, "This is a " + type + ", not a " + postType + ".");
         }
-        float rating = fields.has("rating") ? fields.get("rating").getAsFloat() : 0;
+        Float stored = store().ratings.get(caller.id + "/" + bookId);
+        float rating = fields.has("rating") ? fields.get("rating").getAsFloat() : stored != null ? stored : 0;
         Store.Post post = store().addPost(caller, bookId, type, text(fields, "title", r), content, rating);
         attach(r, post);
         return Reply.ok(r.views().post(post));

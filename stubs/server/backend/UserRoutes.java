@@ -161,7 +161,8 @@ class UserRoutes {
 
     private Reply checkUsername(Request r) {
         JsonObject result = new JsonObject();
-        result.addProperty("valid", store().userByUsername(r.required("username")) == null);
+        Store.User owner = store().userByUsername(r.required("username"));
+        result.addProperty("valid", owner == null || owner == r.caller());
         return Reply.ok(result);
     }
 

@@ -167,6 +167,10 @@ public class User implements Serializable {
         return notificationsOn;
     }
 
+    public void setNotificationsOn(Integer value) {
+        this.notificationsOn = value;
+    }
+
     // Each per-type flag counts as on when the backend left it out.
     public Integer getNotificaitonNewBookPost() {
         return flag(notificationNewBookPost);

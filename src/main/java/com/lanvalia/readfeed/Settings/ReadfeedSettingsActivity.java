@@ -131,11 +131,12 @@ public class ReadfeedSettingsActivity extends BaseActivity{
 
     public User getCurrentUserSettings()
     {
-        // Fresh User holding only the seven per-type flags. The notificationsOn switch and all
-        // other user fields are not copied in.
+        // Fresh User holding the notificationsOn switch and the seven per-type flags. All other
+        // user fields are not copied in.
         User user = new User();
         // Boolean.compare(checked, false) gives 1 for a checked switch and 0 otherwise. For
         // example, compare(true, false) = 1. This matches the "== 1" reads in setupWithUser.
+        user.setNotificationsOn(Boolean.compare(this.notificationsOn.isChecked(), false));
         user.setNotificationFollowerPost(Boolean.compare(this.notificationFollowerPost.isChecked(), false));
         user.setNotificationFollowing(Boolean.compare(this.notificationFollowing.isChecked(), false));
         user.setNotificationNewBookPost(Boolean.compare(this.notificationNewBookPost.isChecked(), false));

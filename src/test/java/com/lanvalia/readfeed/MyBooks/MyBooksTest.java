@@ -119,8 +119,10 @@ public class MyBooksTest extends TestSupport {
         ((EditText) latestDialog().findViewById(R.id.progress_update)).setText("42");
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.my_books_recycler_view);
-        waitFor(() -> ((TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.percentage)).getText().toString().contains("42"));
+        waitFor(() -> "42%".equals(((TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.percentage)).getText().toString()));
         assertEquals(42.0, ((Number) mServer.store.progress.get(mAda.id + "/1")[0]).doubleValue(), 0);
+        chooseInCellMenu(main, 0, R.id.menu_update_progress);
+        assertEquals("42", ((EditText) latestDialog().findViewById(R.id.progress_update)).getText().toString());
     }
 
     @Test

@@ -115,5 +115,8 @@ public class NotificationsTest extends TestSupport {
             assertTrue(notification.toUserId != mAda.id);
         }
         assertFalse(((Switch) settings.findViewById(R.id.notification_like_post)).isChecked());
+
+        settings.findViewById(R.id.notifications_off).performClick();
+        waitFor(() -> Integer.valueOf(0).equals(mAda.flags.get("notifications_on")));
     }
 }

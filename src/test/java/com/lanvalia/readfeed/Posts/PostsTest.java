@@ -113,7 +113,11 @@ public class PostsTest extends TestSupport {
 
         shadowOf(edit).clickMenuItem(R.id.menu_trash);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.delete_post) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.delete_post).performClick();
+        android.widget.Button delete = (android.widget.Button) ShadowDialog.getLatestDialog().findViewById(R.id.delete_post);
+        // The button asks the question that fits a comment; no other words stand beside it.
+        assertEquals(edit.getString(R.string.delete_comment_forever), delete.getText().toString());
+        assertEquals(2, ((android.view.ViewGroup) delete.getParent()).getChildCount());
+        delete.performClick();
         waitFor(() -> mServer.store.comments.isEmpty());
     }
 
@@ -157,12 +161,9 @@ public class PostsTest extends TestSupport {
     @Test
     public void aQuestionAReviewAndADiscussionWithAPictureArePosted() throws Exception {
         send(startPost("Question"), "", "Was the creature evil?", 1);
-        CreatePostActivity review = startPost("Review");
-        ((RatingBar) review.findViewById(R.id.ratingbar)).setRating(4);
-        send(review, "Haunting", "Dark and sad.", 2);
+        send(startPost("Discussion"), "Science", "Should Victor have stopped?", 2);
         assertEquals("question", mServer.store.posts.get(0).type);
-        assertEquals("review", mServer.store.posts.get(1).type);
-        assertEquals(4, mServer.store.posts.get(1).rating, 0);
+        assertEquals("discussion", mServer.store.posts.get(1).type);
 
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -173,27 +174,31 @@ public class PostsTest extends TestSupport {
         camera.activityInfo.name = "com.example.camera.Camera";
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 
-        CreatePostActivity discussion = startPost("Discussion");
-        shadowOf(discussion).clickMenuItem(R.id.menu_photo);
+        // A review with a picture sends no rating: the stars were saved as the book's rating.
+        CreatePostActivity review = startPost("Review");
+        ((RatingBar) review.findViewById(R.id.ratingbar)).setRating(4);
+        waitFor(() -> Float.valueOf(4).equals(mServer.store.ratings.get(mAda.id + "/3")));
+        shadowOf(review).clickMenuItem(R.id.menu_photo);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.take_photo) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
-        Intent takePicture = shadowOf(discussion).getNextStartedActivity();
+        Intent takePicture = shadowOf(review).getNextStartedActivity();
         Uri row = takePicture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xff3366cc);
-        try (OutputStream out = discussion.getContentResolver().openOutputStream(row)) {
+        try (OutputStream out = review.getContentResolver().openOutputStream(row)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(discussion).receiveResult(takePicture, Activity.RESULT_OK, new Intent());
-        Intent edit = shadowOf(discussion).getNextStartedActivity();
+        shadowOf(review).receiveResult(takePicture, Activity.RESULT_OK, new Intent());
+        Intent edit = shadowOf(review).getNextStartedActivity();
         Activity editor = Robolectric.buildActivity(ImageEditorStandInActivity.class, edit).setup().get();
-        shadowOf(discussion).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
-        send(discussion, "Science", "Should Victor have stopped?", 3);
+        shadowOf(review).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        send(review, "Haunting", "Dark and sad.", 3);
 
         Store.Post withPicture = mServer.store.posts.get(2);
         waitFor(() -> !withPicture.attachmentIds.isEmpty());
-        assertEquals("discussion", withPicture.type);
-        File uploaded = new File(discussion.getCacheDir(), "media-" + android.content.ContentUris.parseId(row) + ".png");
+        assertEquals("review", withPicture.type);
+        assertEquals(4, withPicture.rating, 0);
+        File uploaded = new File(review.getCacheDir(), "media-" + android.content.ContentUris.parseId(row) + ".png");
         assertArrayEquals(Files.readAllBytes(uploaded.toPath()), mServer.store.attachments.get(withPicture.attachmentIds.get(0)));
     }
 

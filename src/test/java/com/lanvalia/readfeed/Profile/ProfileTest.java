@@ -176,6 +176,8 @@ public class ProfileTest extends TestSupport {
         EditProfileActivity edit = follow(ada, EditProfileActivity.class);
         EditText bio = (EditText) edit.findViewById(R.id.bio_text_field);
         waitFor(() -> ((TextView) edit.findViewById(R.id.first_name_text_field)).getText().toString().equals("Ada"));
+        // The user's own username is free for them.
+        waitFor(() -> edit.findViewById(R.id.username_check).getVisibility() == View.VISIBLE);
         ((EditText) edit.findViewById(R.id.password_text_field)).setText("newer");
         ((EditText) edit.findViewById(R.id.confirm_password_text_field)).setText("other");
         edit.findViewById(R.id.save_button).performClick();
