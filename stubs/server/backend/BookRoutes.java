@@ -4,6 +4,9 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +39,16 @@ class BookRoutes {
         mServer.route("POST", "/booklist/(\\d+)/book/(\\d+)", this::addBook);
         mServer.route("DELETE", "/booklist/(\\d+)/book/(\\d+)", this::removeBook);
         mServer.route("PUT", "/booklist/(\\d+)/book/(\\d+)/move", this::moveBook);
+        mServer.route("GET", "/cover.png", r -> Reply.bytes(cover(), "image/png"));
+    }
+
+    /** The placeholder picture, cover.png beside this file, that every catalogue book shows. */
+    private static byte[] cover() {
+        try (InputStream in = BookRoutes.class.getResourceAsStream("cover.png")) {
+            return Request.readAll(in);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private Reply popular(Request r) {

@@ -46,6 +46,8 @@ public class Store {
         JsonArray catalogue = new Gson().fromJson(new InputStreamReader(
                 Store.class.getResourceAsStream("catalogue.json"), StandardCharsets.UTF_8), JsonArray.class);
         for (JsonElement book : catalogue) {
+            // Every book's cover is the one placeholder picture this backend serves (BookRoutes).
+            book.getAsJsonObject().addProperty("image", System.getProperty("readfeed.baseUrl") + "/cover.png");
             books.add(book.getAsJsonObject());
         }
     }

@@ -40,6 +40,8 @@ public class StubServer {
         if (sRunning == null) {
             sRunning = new StubServer();
             System.setProperty("readfeed.baseUrl", sRunning.baseUrl());
+            // The catalogue's covers name this address.
+            sRunning.reset();
         }
         return sRunning;
     }
@@ -197,7 +199,7 @@ public class StubServer {
             }
         }
 
-        private static byte[] readAll(InputStream in) throws IOException {
+        static byte[] readAll(InputStream in) throws IOException {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {

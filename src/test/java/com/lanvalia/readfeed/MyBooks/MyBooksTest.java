@@ -13,6 +13,7 @@ import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -79,6 +80,9 @@ public class MyBooksTest extends TestSupport {
         final Spinner lists = (Spinner) main.findViewById(R.id.toolbar_spinner);
         assertEquals("Currently Reading", ((BookList) lists.getSelectedItem()).getName());
         assertEquals("Pride and Prejudice", title(main, 0));
+        final RecyclerView books = (RecyclerView) main.findViewById(R.id.my_books_recycler_view);
+        // The cover the backend names arrives in the cell.
+        waitFor(() -> ((ImageView) books.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_book_image)).getDrawable() != null);
 
         lists.setSelection(lists.getCount() - 1);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
