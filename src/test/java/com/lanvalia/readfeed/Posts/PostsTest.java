@@ -159,7 +159,7 @@ public class PostsTest extends TestSupport {
     }
 
     @Test
-    public void aQuestionAReviewAndADiscussionWithAPictureArePosted() throws Exception {
+    public void aQuestionADiscussionAndAReviewWithAPictureArePosted() throws Exception {
         send(startPost("Question"), "", "Was the creature evil?", 1);
         send(startPost("Discussion"), "Science", "Should Victor have stopped?", 2);
         assertEquals("question", mServer.store.posts.get(0).type);
