@@ -223,12 +223,16 @@ public class BookDetailsActivity extends BaseActivity implements
 
     @Override
     public void addToBookLists(ArrayList<BookList> bookLists) {
-        // Sends one request per picked list, so choosing three lists gives three reader refreshes,
-        // three rating refreshes and three toasts.
+        // Sends one request per picked list; each that succeeds refreshes the readers and the
+        // rating and shows a toast, and each that fails shows its error.
         for (final BookList list : bookLists) {
             BookListService.getInstance(getCacheDir()).addBookToBookList(this, mCurrentBook, list, new ServiceCallback<BookList>() {
                 @Override
                 public void finishedLoading(BookList bookList, Error error, MetaObject metaInfo) {
+                    if (error != null) {
+                        showDialog("Error", error.getMessage());
+                        return;
+                    }
                     refreshReaders();
                     refreshRatingAndReadersCount();
                     showToast(mCurrentBook.getFullTitle() + " has been added to list " + list.getName());
@@ -350,7 +354,7 @@ public class BookDetailsActivity extends BaseActivity implements
         // bar it becomes 81px high with 25px top padding.
         if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT) {
             toolbar.getLayoutParams().height = toolbar.getLayoutParams().height + getStatusBarHeight();
-            toolbar.setPadding(toolbar.getPaddingLeft(), getStatusBarHeight(), toolbar.getPaddingRight(), toolbar.getPaddingRight());
+            toolbar.setPadding(toolbar.getPaddingLeft(), getStatusBarHeight(), toolbar.getPaddingRight(), toolbar.getPaddingBottom());
             toolbar.requestLayout();
         }
 

@@ -110,12 +110,9 @@ public class BookListPickerFragment extends DialogFragment {
                         editor.putInt("currentListIndex", which);
                         editor.commit();
 
-                        // Tapping a row adds its list, and tapping the same row again removes it.
-                        if(mSelectedBookLists.contains(list)){
-                            mSelectedBookLists.remove(list);
-                        } else {
-                            mSelectedBookLists.add(list);
-                        }
+                        // One row is checked at a time: the last row tapped is the list chosen.
+                        mSelectedBookLists.clear();
+                        mSelectedBookLists.add(list);
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

@@ -86,14 +86,13 @@ public class BooksService extends BaseService  {
                 .connectTimeout(5, TimeUnit.MINUTES)
                 .readTimeout(5, TimeUnit.MINUTES).build();
 
-        // LogLevel.FULL writes the headers and bodies of every request and response, including the
-        // credentials the interceptor adds and any uploaded files, to the log.
+        // LogLevel.NONE keeps the credentials the interceptor adds and any uploaded files out of the log.
         mRestAdapter = new RestAdapter.Builder()
                 .setEndpoint(ReadfeedURLS.getBaseURLString())
                 .setClient(new Ok3Client(okHttpClient))
                 .setConverter(new GsonConverter(mGson))
                 .setRequestInterceptor(mInterceptor)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
 
         // The proxy uses the client, converter and interceptor fixed when the adapter was built
@@ -661,9 +660,8 @@ public class BooksService extends BaseService  {
     }
 
     /**
-     * Skips invokeGenericCallback entirely. Success hands over the books with null error and meta,
-     * while failure reports all three as null. A null list is therefore the only sign that the
-     * call failed; an empty list means it succeeded.
+     * Success hands over the books with null error and meta; failure goes through
+     * invokeGenericCallback, which reports the error.
      */
     public void gePopularBooks(final ServiceCallback<List<Book>> cb) {
         mBooksAPI.getPopularBooks(new Callback<List<Book>>() {
@@ -674,9 +672,7 @@ public class BooksService extends BaseService  {
 
             @Override
             public void failure(RetrofitError error) {
-                // The RetrofitError is discarded, so the caller cannot tell a network failure from
-                // a server error.
-                cb.finishedLoading(null, null, null);
+                invokeGenericCallback(null, null, error, cb);
             }
 
         });

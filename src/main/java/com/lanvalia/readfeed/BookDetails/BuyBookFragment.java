@@ -135,7 +135,7 @@ public class BuyBookFragment extends DialogFragment {
 
         }
 
-        if(!url.startsWith("http://") && !url.startsWith("https://"))
+        if(url != null && !url.startsWith("http://") && !url.startsWith("https://"))
             url = "http://" + url;
 
         showURL(url);
@@ -154,7 +154,7 @@ public class BuyBookFragment extends DialogFragment {
             }
         }
 
-        if(!url.startsWith("http://") && !url.startsWith("https://"))
+        if(url != null && !url.startsWith("http://") && !url.startsWith("https://"))
             url = "http://" + url;
 
         showURL(url);
@@ -173,7 +173,7 @@ public class BuyBookFragment extends DialogFragment {
             }
         }
 
-        if(!url.startsWith("http://") && !url.startsWith("https://"))
+        if(url != null && !url.startsWith("http://") && !url.startsWith("https://"))
             url = "http://" + url;
 
         showURL(url);

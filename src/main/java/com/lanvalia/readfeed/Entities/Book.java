@@ -209,7 +209,7 @@ public class Book implements Serializable {
 
         descString += ", ";
 
-        if(publisher != null && !publisher.toString().equals("null")){
+        if(datePublished != null){
 
             descString += getPublishedString();
         }
@@ -341,7 +341,7 @@ public class Book implements Serializable {
                 Author author = authors.get(i);
                 authorString += author.getName() != null && author.getName().length() > 0 ? author.getName() : "";
 
-                if(i < authors.size() - 1 && authors.get(i+1).getName() != null && authors.get(i+1).getName().length() > 0)
+                if(i < authors.size() - 1 && authorString.length() > "By ".length() && authors.get(i+1).getName() != null && authors.get(i+1).getName().length() > 0)
                 {
                     authorString += ", ";
                 }
@@ -365,7 +365,7 @@ public class Book implements Serializable {
                 Author author = authors.get(i);
                 authorString += author.getName() != null && author.getName().length() > 0 ? author.getName() : "";
 
-                if(i < authors.size() - 1 && authors.get(i+1).getName() != null && authors.get(i+1).getName().length() > 0)
+                if(i < authors.size() - 1 && authorString.length() > 0 && authors.get(i+1).getName() != null && authors.get(i+1).getName().length() > 0)
                 {
                     authorString += ", ";
                 }

@@ -62,7 +62,7 @@ public class BookListService extends BaseService {
                 .setEndpoint(ReadfeedURLS.getBaseURLString())
                 .setConverter(new GsonConverter(this.mGson))
                 .setRequestInterceptor(this.mInterceptor)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
 
         mBookListAPI = mRestAdapter.create(BookListAPI.class);

@@ -224,9 +224,8 @@ public class MyBooksFragment extends BaseFragment implements ViewHolderResponder
 
                             showCreateListDialog();
 
+                            // The list shown stays selected and saved until a new one is created.
                             if (mSpinner != null) {
-                                mSelectedListIndex = position;
-                                saveSelection(mSelectedListIndex);
                                 mSpinner.setSelection(mSelectedListIndex);
                             }
                             return;
@@ -303,6 +302,9 @@ public class MyBooksFragment extends BaseFragment implements ViewHolderResponder
                     if (mSelectedListIndex >= bookLists.size()) {
                         mSelectedListIndex = 0;
                         saveSelection(mSelectedListIndex);
+                        if (mSpinner != null) {
+                            mSpinner.setSelection(mSelectedListIndex);
+                        }
                     }
                 }
 
@@ -319,7 +321,7 @@ public class MyBooksFragment extends BaseFragment implements ViewHolderResponder
     }
 
     @UiThread
-    private void loadMyBooksFromBookList(BookList bookList) {
+    private void loadMyBooksFromBookList(final BookList bookList) {
 
         // Skip when a load is already running, or when the last page meta says there is no next
         // page. Clearing mBooksMeta to null is what allows a fresh start.
@@ -347,6 +349,13 @@ public class MyBooksFragment extends BaseFragment implements ViewHolderResponder
                     // Cleared before anything else so that a failed load still lets the next one
                     // start.
                     loadingBooks = false;
+
+                    // Another list was picked while this one loaded: its load was skipped, so it
+                    // starts now and this answer is dropped.
+                    if (bookList != mCurrentBookList) {
+                        loadMyBooksFromBookList(mCurrentBookList);
+                        return;
+                    }
 
                     animateView(mProgressOverlay, View.GONE, 0.4f, 200);
                     // A callback with no books, no error and no meta changes nothing beyond hiding
@@ -383,18 +392,21 @@ public class MyBooksFragment extends BaseFragment implements ViewHolderResponder
                                 firstBookLoadOccurred = true;
                             }
                         } else {
-                            // An empty or failed result clears the whole grid, including pages
-                            // already shown, and switches to the empty view.
-                            mAdapter.clearItems();
+                            // An empty or failed first page clears the grid; a later page keeps
+                            // the books already shown, unchanged, so no row is bound again to ask
+                            // for that page at once. An empty grid switches to the empty view.
+                            if (mBooksMeta == null) {
+                                mAdapter.clearItems();
+                                mAdapter.notifyDataSetChanged();
+                            }
                             if (mAdapter.getItemCount() == 0) {
                                 emptyView.setVisibility(View.VISIBLE);
                                 myBooksRecyclerView.setVisibility(View.GONE);
                             }
-                            mAdapter.notifyDataSetChanged();
                         }
-                        // The meta is kept only when one is given, so the next call asks for the
-                        // page after it.
-                        if (metaInfo != null) {
+                        // The meta of a page is kept, so the next call asks for the page after
+                        // it; a failed load's meta carries no paging and is not kept.
+                        if (metaInfo != null && error == null) {
                             mBooksMeta = metaInfo;
                         }
                     }

@@ -163,13 +163,11 @@ public class DialogBookDetailsBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             android.databinding.adapters.TextViewBindingAdapter.setText(this.bookDetailsBookAuthor, bookAuthorsString);
-            // The same visibility value is applied to the author, description and publisher views.
+            // The visibility value applies to the author view alone.
             this.bookDetailsBookAuthor.setVisibility(bookDetailsBookAuthorAndroidVisibilityBookHasAuthorsViewGONEViewVISIBLE);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.bookDetailsBookDescription, bookDescription);
-            this.bookDetailsBookDescription.setVisibility(bookDetailsBookAuthorAndroidVisibilityBookHasAuthorsViewGONEViewVISIBLE);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.bookDetailsBookTitle, bookFullTitle);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.bookPublisherString, bookPublisherString);
-            this.bookPublisherString.setVisibility(bookDetailsBookAuthorAndroidVisibilityBookHasAuthorsViewGONEViewVISIBLE);
         }
     }
     // dirty flag

@@ -1,6 +1,8 @@
 package com.lanvalia.readfeed.BookDetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +13,13 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lanvalia.readfeed.Entities.Book;
 import com.lanvalia.readfeed.Posts.PostDetailActivity;
 import com.lanvalia.readfeed.Profile.ProfileActivity;
@@ -117,14 +122,30 @@ public class BookPageTest extends TestSupport {
         mPage.findViewById(R.id.book_details_image).performLongClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.book_details_book_description) == null);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        // One row is checked at a time: the last one tapped is the list the book goes to.
+        shadowOf(picker.getListView()).performItemClick(1);
         shadowOf(picker.getListView()).performItemClick(2);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Pride and Prejudice has been added to list Read".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(mServer.store.listsOf(mAda.id).get(2).bookIds.contains(1));
+        assertFalse(mServer.store.listsOf(mAda.id).get(1).bookIds.contains(1));
         waitFor(() -> text(R.id.book_details_booklists).contains("Read"));
 
-        mPage.findViewById(R.id.your_rating_bar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        // An add the backend refuses is told as an error, not as done.
+        mPage.findViewById(R.id.book_details_image).performLongClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != picker);
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(refused.getListView()).performItemClick(1);
+        mServer.store.listsOf(mAda.id).get(1).ownerId = mBob.id;
+        refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != refused);
+        waitFor(() -> "This is not your list.".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        assertEquals("Pride and Prejudice has been added to list Read", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        final Dialog error = ShadowDialog.getLatestDialog();
+        mPage.findViewById(R.id.your_rating_bar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        waitFor(() -> ShadowDialog.getLatestDialog() != error);
         Dialog rating = ShadowDialog.getLatestDialog();
         ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(2);
         waitFor(() -> Float.valueOf(2).equals(mServer.store.ratings.get(mAda.id + "/1")));
@@ -138,5 +159,28 @@ public class BookPageTest extends TestSupport {
         Intent buy = shadowOf(mPage).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, buy.getAction());
         assertEquals(Uri.parse("https://amazon.example/book/9781000007916"), buy.getData());
+    }
+
+    @Test
+    public void aBookWithoutAuthorsOrAShopLinkStillShowsItsDetails() throws Exception {
+        JsonObject json = mServer.store.book(1);
+        json.add("authors", new JsonArray());
+        json.getAsJsonArray("affiliates").get(0).getAsJsonObject().remove("url");
+        mPage = Robolectric.buildActivity(BookDetailsActivity.class,
+                new Intent().putExtra("com.readfeed.readfeed.Entities.Book", new Gson().fromJson(json, Book.class))).setup().get();
+        waitFor(() -> text(R.id.readers_count).equals("2 readers"));
+
+        mPage.findViewById(R.id.book_details_image).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, details.findViewById(R.id.book_details_book_author).getVisibility());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.book_details_book_description).getVisibility());
+        details.dismiss();
+
+        // With no link for the first shop, its button opens nothing.
+        mPage.findViewById(R.id.buy_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != details);
+        ShadowDialog.getLatestDialog().findViewById(R.id.amazon).performClick();
+        assertNull(shadowOf(mPage).getNextStartedActivity());
     }
 }

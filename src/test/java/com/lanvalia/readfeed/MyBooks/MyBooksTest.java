@@ -171,4 +171,42 @@ public class MyBooksTest extends TestSupport {
         assertEquals("You should read this book!", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT));
         assertFalse(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).isEmpty());
     }
+
+    @Test
+    public void aListPickedWhileAnotherLoadsIsTheOneShown() throws Exception {
+        mServer.store.addToList(mAda, mServer.store.listsOf(mAda.id).get(2), 5);
+        MainActivity main = openMyBooks(4);
+        Spinner lists = (Spinner) main.findViewById(R.id.toolbar_spinner);
+        android.content.SharedPreferences saved = android.preference.PreferenceManager.getDefaultSharedPreferences(main);
+        // The backend answers nothing until both lists were picked.
+        synchronized (mServer.store) {
+            lists.setSelection(0);
+            waitFor(() -> saved.getInt("selectedIndex", -1) == 0);
+            lists.setSelection(2);
+            waitFor(() -> saved.getInt("selectedIndex", -1) == 2);
+        }
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.my_books_recycler_view);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1 && grid.getChildCount() == 1);
+        assertEquals("Great Expectations", title(main, 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h300dp")
+    public void aLaterPageThatFailsKeepsTheBooksShown() throws Exception {
+        for (int book = 5; book <= 11; book++) {
+            mServer.store.addToList(mAda, mReading, book);
+        }
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mController.get();
+        ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.my_books_recycler_view);
+        waitFor(() -> grid.getAdapter().getItemCount() == 10);
+        mServer.store.booklists.remove(mReading);
+        grid.scrollToPosition(6);
+        // Binding the seventh book asks for the next page, which fails.
+        waitFor(() -> grid.findViewHolderForAdapterPosition(6) != null);
+        waitFor(() -> !MyBooksFragment.loadingBooks);
+        assertEquals(10, grid.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, grid.getVisibility());
+    }
 }
