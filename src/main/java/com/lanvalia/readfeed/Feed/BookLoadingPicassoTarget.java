@@ -36,6 +36,10 @@ public class BookLoadingPicassoTarget implements Target {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+        // The view is gone once its screen has closed; there is nothing left to show the image in.
+        if (mImageViewWeakReference.get() == null) {
+            return;
+        }
         Log.i("btye count", String.valueOf(bitmap.getByteCount()));
         // Scale type is set in both branches because the same view may show either the placeholder
         // or a cover.
@@ -59,9 +63,15 @@ public class BookLoadingPicassoTarget implements Target {
 
     @Override
     public void onBitmapFailed(Drawable errorDrawable) {
+        if (mImageViewWeakReference.get() == null) {
+            return;
+        }
         if(reloadFromNetworkIfFails) {
             // Single retry: the new target gets false, so a second failure stops here.
-            Picasso.with(mImageViewWeakReference.get().getContext()).load(url).noFade().into(new BookLoadingPicassoTarget(mImageViewWeakReference.get(), url, false, null));
+            BookLoadingPicassoTarget retry = new BookLoadingPicassoTarget(mImageViewWeakReference.get(), url, false, null);
+            // Picasso holds a target weakly, so the view's tag keeps this one, as the callers do.
+            mImageViewWeakReference.get().setTag(retry);
+            Picasso.with(mImageViewWeakReference.get().getContext()).load(url).noFade().into(retry);
         }
     }
 
@@ -73,7 +83,7 @@ public class BookLoadingPicassoTarget implements Target {
 
     @Override
     public boolean equals(Object o) {
-        return mImageViewWeakReference.get().equals(o);
+        return o instanceof BookLoadingPicassoTarget && ((BookLoadingPicassoTarget) o).mImageViewWeakReference.get() == mImageViewWeakReference.get();
     }
 
     @Override

@@ -996,7 +996,7 @@ public class FeedFragment extends BaseFragment implements FeedViewHolderResponde
             case R.id.heart_button: {
                 final FeedItem feedItem = mAdapter.getItem(position);
                 // An isLiked of 1 means liked. The item and the button change before the request
-                // so the heart responds at once, and any later rebind shows this local value.
+                // so the heart responds at once, and change back if the request fails.
                 if (feedItem.getIsLiked().intValue() == 1) {
                     //not using animations currently
                     final Button heartButton = (Button) view;
@@ -1005,7 +1005,11 @@ public class FeedFragment extends BaseFragment implements FeedViewHolderResponde
                     PostsService.getInstance().unlikePost(feedItem.getPostId(), new ServiceCallback<Void>() {
                         @Override
                         public void finishedLoading(Void object, com.lanvalia.readfeed.Utilities.Error err, MetaObject metaInfo) {
-
+                            // A failed request puts the heart back as the server still has it.
+                            if (err != null) {
+                                feedItem.setIsLiked(1);
+                                heartButton.setSelected(true);
+                            }
                         }
                     });
                 } else {
@@ -1016,6 +1020,10 @@ public class FeedFragment extends BaseFragment implements FeedViewHolderResponde
                     PostsService.getInstance().likePost(feedItem.getPostId(), new ServiceCallback<Void>() {
                         @Override
                         public void finishedLoading(Void object, com.lanvalia.readfeed.Utilities.Error err, MetaObject metaInfo) {
+                            if (err != null) {
+                                feedItem.setIsLiked(0);
+                                heartButton.setSelected(false);
+                            }
                         }
                     });
                     // Only a like plays the pulse; unliking just deselects the button.

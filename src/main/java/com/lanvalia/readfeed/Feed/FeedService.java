@@ -103,7 +103,7 @@ public class FeedService extends BaseService {
                 .setClient(new Ok3Client(okHttpClient))
                 .setConverter(new GsonConverter(mGson))
                 .setRequestInterceptor(mInterceptor)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
 
         mFeedAPI = mRestAdapter.create(FeedAPI.class);

@@ -32,6 +32,10 @@ public class PhotoLoadingPicassoTarget implements Target {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+        // The view is gone once its screen has closed; there is nothing left to show the image in.
+        if (mImageViewWeakReference.get() == null) {
+            return;
+        }
         Log.i("btye count", String.valueOf(bitmap.getByteCount()));
         // a one-byte bitmap means there is no image to show
         if(bitmap.getByteCount() != 1) {
@@ -48,9 +52,15 @@ public class PhotoLoadingPicassoTarget implements Target {
 
     @Override
     public void onBitmapFailed(Drawable errorDrawable) {
+        if (mImageViewWeakReference.get() == null) {
+            return;
+        }
         if(reloadFromNetworkIfFails) {
             // Single retry with reloading turned off, so a second failure ends there.
-            Picasso.with(mImageViewWeakReference.get().getContext()).load(url).noFade().into(new BookLoadingPicassoTarget(mImageViewWeakReference.get(), url, false, null));
+            PhotoLoadingPicassoTarget retry = new PhotoLoadingPicassoTarget(mImageViewWeakReference.get(), url, false, null);
+            // Picasso holds a target weakly, so the view's tag keeps this one, as the callers do.
+            mImageViewWeakReference.get().setTag(retry);
+            Picasso.with(mImageViewWeakReference.get().getContext()).load(url).noFade().into(retry);
         }
     }
 
@@ -62,7 +72,7 @@ public class PhotoLoadingPicassoTarget implements Target {
 
     @Override
     public boolean equals(Object o) {
-        return mImageViewWeakReference.get().equals(o);
+        return o instanceof PhotoLoadingPicassoTarget && ((PhotoLoadingPicassoTarget) o).mImageViewWeakReference.get() == mImageViewWeakReference.get();
     }
 
     @Override

@@ -37,6 +37,10 @@ public class UserLoadingPicassoTarget implements Target {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+        // The view is gone once its screen has closed; there is nothing left to show the image in.
+        if (mImageViewWeakReference.get() == null) {
+            return;
+        }
         Log.i("btye count", String.valueOf(bitmap.getByteCount()));
 
         mImageViewWeakReference.get().setImageBitmap(bitmap);
@@ -49,9 +53,15 @@ public class UserLoadingPicassoTarget implements Target {
 
     @Override
     public void onBitmapFailed(Drawable errorDrawable) {
+        if (mImageViewWeakReference.get() == null) {
+            return;
+        }
         if(reloadFromNetworkIfFails) {
             // Single retry; the new target gets false, so a second failure stops there.
-            Picasso.with(mImageViewWeakReference.get().getContext()).load(url).noFade().into(new UserLoadingPicassoTarget(mImageViewWeakReference.get(), url, false));
+            UserLoadingPicassoTarget retry = new UserLoadingPicassoTarget(mImageViewWeakReference.get(), url, false);
+            // Picasso holds a target weakly, so the view's tag keeps this one, as the callers do.
+            mImageViewWeakReference.get().setTag(retry);
+            Picasso.with(mImageViewWeakReference.get().getContext()).load(url).noFade().into(retry);
         }
     }
 
@@ -64,7 +74,7 @@ public class UserLoadingPicassoTarget implements Target {
 
     @Override
     public boolean equals(Object o) {
-        return mImageViewWeakReference.get().equals(o);
+        return o instanceof UserLoadingPicassoTarget && ((UserLoadingPicassoTarget) o).mImageViewWeakReference.get() == mImageViewWeakReference.get();
     }
 
     @Override

@@ -98,12 +98,15 @@ public class LandingSignupFragment extends BaseFragment {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (!TextUtils.isEmpty(charSequence.toString())) {
-                    UserService.getInstance().checkUserName(charSequence.toString(), new ServiceCallback<CheckUserResponse>() {
+                    final String checkedName = charSequence.toString();
+                    UserService.getInstance().checkUserName(checkedName, new ServiceCallback<CheckUserResponse>() {
                         @Override
                         public void finishedLoading(CheckUserResponse result, com.lanvalia.readfeed.Utilities.Error error, MetaObject metaInfo) {
-                            // This re-reads the field rather than the text that was checked. If
-                            // the user cleared the field while the check was pending, the
-                            // indicators are hidden instead of showing a result.
+                            // An answer for a name the field no longer holds is dropped; a
+                            // cleared field has already hidden the indicators.
+                            if (!checkedName.equals(usernameTextField.getText().toString())) {
+                                return;
+                            }
                             if (!TextUtils.isEmpty(usernameTextField.getText().toString())) {
                                 // No error means available, and the result body is never read. Any
                                 // error shows the cross and the server's message.

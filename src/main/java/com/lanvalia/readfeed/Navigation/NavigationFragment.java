@@ -350,7 +350,7 @@ public class NavigationFragment extends Fragment implements BackPressedListener,
                     mToolbar.getPaddingLeft(),
                     getStatusBarHeight(),
                     mToolbar.getPaddingRight(),
-                    mToolbar.getPaddingRight()
+                    mToolbar.getPaddingBottom()
             );
             mToolbar.requestLayout();
         }

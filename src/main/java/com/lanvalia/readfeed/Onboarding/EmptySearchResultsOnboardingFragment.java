@@ -126,9 +126,9 @@ public class EmptySearchResultsOnboardingFragment extends BaseFragment implement
         BookListService.getInstance(getActivity().getCacheDir()).addBookToBookList(getActivity(), mCurrentBook, bookLists.get(0), new ServiceCallback<BookList>() {
             @Override
             public void finishedLoading(BookList result, Error error, MetaObject metaInfo) {
-                // The toast does not depend on error; only the removal below waits for a null
+                // The toast tells of the add or of its error; the removal below waits for a null
                 // error.
-                showToast(mCurrentBook.getFullTitle() + " has been added to list " + bookLists.get(0).getName());
+                showToast(error == null ? mCurrentBook.getFullTitle() + " has been added to list " + bookLists.get(0).getName() : error.getMessage());
                 if (error == null) {
                     // Removes by the index saved when the add button was tapped, not by looking up
                     // mCurrentBook.

@@ -66,7 +66,7 @@ public class SearchService extends BaseService {
                 .setEndpoint(ReadfeedURLS.getBaseURLString())
                 .setConverter(new GsonConverter(mGson))
                 .setRequestInterceptor(mInterceptor)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
 
         mSearchAPI = mRestAdapter.create(SearchAPI.class);

@@ -76,7 +76,7 @@ public class ReadfeedSettingsActivity extends BaseActivity{
             toolbar.setPadding( toolbar.getPaddingLeft(),
                     getStatusBarHeight(),
                     toolbar.getPaddingRight(),
-                    toolbar.getPaddingRight() );
+                    toolbar.getPaddingBottom() );
             toolbar.requestLayout();
         }
 

@@ -224,7 +224,6 @@ public class TextViewSpanFactory {
                     } else {
                         tv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
-                    tv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     String text = tv.getText().toString();
                     float textViewWidth = tv.getPaint().measureText(text);
                     if (textViewWidth > tv.getWidth() * tv.getMaxLines() && tv.getMaxLines() != Integer.MAX_VALUE) {

@@ -29,7 +29,7 @@ public class RFWebActivity extends BaseActivity {
             toolbar.getLayoutParams().height = toolbar.getLayoutParams().height
                     + getStatusBarHeight();
             toolbar.setPadding(toolbar.getPaddingLeft(), getStatusBarHeight(),
-                               toolbar.getPaddingRight(), toolbar.getPaddingRight());
+                               toolbar.getPaddingRight(), toolbar.getPaddingBottom());
             toolbar.requestLayout();
         }
         tintStatusBar();
