@@ -184,10 +184,13 @@ public class Post implements Serializable {
 
     /**
      * Returns null when the text does not match the pattern. Unlike getUpdatedAt, there is no
-     * fallback for a missing date_created.
+     * fallback for a missing date_created: it gives null too.
      */
     public Date getCreatedAt() {
         Date date = null;
+        if (createdAt == null) {
+            return null;
+        }
         try {
             date = dateFormat.parse(createdAt);
         } catch (ParseException e) {
@@ -409,15 +412,15 @@ public class Post implements Serializable {
                 }
                 // 16 indexes into the 17-char " left a review - ", landing on its trailing space.
                 // With a 7-char name, "…left a review - 4 stars" is 31 chars and the bold orange
-                // run covers 23..31, i.e. " 4 stars". Without a user the run starts at 0 and
-                // covers everything.
+                // run covers 23..31, i.e. " 4 stars". Without a user the run starts at 16 as
+                // well.
                 if (userRating != null) {
                     StyleSpan sbold = new StyleSpan(Typeface.BOLD);
                     fullReviewString.setSpan(sbold,
-                            getUser() != null ? getUser().getFullName().length() + 16 : 0,
+                            getUser() != null ? getUser().getFullName().length() + 16 : 16,
                             fullReviewString.length(), 0);
                     fullReviewString.setSpan(new ForegroundColorSpan(ReadfeedApplication.getAppContext().getResources().getColor(R.color.readfeedorange)),
-                            getUser() != null ? getUser().getFullName().length() + 16 : 0,
+                            getUser() != null ? getUser().getFullName().length() + 16 : 16,
                             fullReviewString.length(), 0);
                 }
                 return fullReviewString;

@@ -68,7 +68,7 @@ public class NotificationService extends BaseService {
                 .setEndpoint(ReadfeedURLS.getBaseURLString())
                 .setConverter(new GsonConverter(mGson))
                 .setRequestInterceptor(mInterceptor)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
 
         mNotificationsAPI = mRestAdapter.create(NotificationsAPI.class);

@@ -1,6 +1,7 @@
 package com.lanvalia.readfeed.Notifications;
 
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.google.android.gms.iid.InstanceIDListenerService;
 
@@ -19,7 +20,8 @@ public class ReadfeedMyInstanceIDListenerService extends InstanceIDListenerServi
     public void onTokenRefresh() {
         // Fetch updated Instance ID token and notify our app's server of any changes (if applicable).
         Intent intent = new Intent(this, ReadfeedRegistrationIntentService.class);
-        // No "android_id" extra is added here, so the service reads it as null.
+        // The device id goes with the new token, as when MainActivity starts the service.
+        intent.putExtra("android_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         startService(intent);
     }
 }

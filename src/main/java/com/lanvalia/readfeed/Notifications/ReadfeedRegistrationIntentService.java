@@ -50,9 +50,8 @@ public class ReadfeedRegistrationIntentService extends IntentService {
                     GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
             Log.i(TAG, "GCM Registration Token received");
 
-            // The server request is asynchronous, so its result does not affect the flag written
-            // below. The flag turns false only if getting the token or starting the request
-            // throws.
+            // The server request is asynchronous: the flag written below turns false again if it
+            // fails, as it does if getting the token or starting the request throws.
             sendRegistrationToServer(token, android_id);
 
             // Remember that the token has been sent to the server.
@@ -75,7 +74,7 @@ public class ReadfeedRegistrationIntentService extends IntentService {
 
             @Override
             public void failure(RetrofitError error) {
-
+                PreferenceManager.getDefaultSharedPreferences(ReadfeedRegistrationIntentService.this).edit().putBoolean("sent_token_to_server", false).apply();
             }
         });
     }

@@ -74,7 +74,7 @@ public class CommentOnPostActivity extends BaseActivity implements DeleteItemCal
         // padding. For example, a 56px toolbar with a 24px status bar becomes 80px tall.
         if (Build.VERSION.SDK_INT == 19) {
             toolbar.getLayoutParams().height += getStatusBarHeight();
-            toolbar.setPadding(toolbar.getPaddingLeft(), getStatusBarHeight(), toolbar.getPaddingRight(), toolbar.getPaddingRight());
+            toolbar.setPadding(toolbar.getPaddingLeft(), getStatusBarHeight(), toolbar.getPaddingRight(), toolbar.getPaddingBottom());
             toolbar.requestLayout();
         }
 

@@ -147,7 +147,7 @@ public class CreatePostActivity extends BaseActivity implements DeleteItemCallba
         // padding, so its content sits below the status bar.
         if (Build.VERSION.SDK_INT == 19) {
             toolbar.getLayoutParams().height = toolbar.getLayoutParams().height + getStatusBarHeight();
-            toolbar.setPadding(toolbar.getPaddingLeft(), getStatusBarHeight(), toolbar.getPaddingRight(), toolbar.getPaddingRight());
+            toolbar.setPadding(toolbar.getPaddingLeft(), getStatusBarHeight(), toolbar.getPaddingRight(), toolbar.getPaddingBottom());
             toolbar.requestLayout();
         }
         tintStatusBar();
@@ -544,7 +544,7 @@ public class CreatePostActivity extends BaseActivity implements DeleteItemCallba
 
             int finalWidth = maxWidth;
             int finalHeight = maxHeight;
-            if (ratioMax > 1) {
+            if (ratioMax > ratioBitmap) {
                 finalWidth = (int) ((float)maxHeight * ratioBitmap);
             } else {
                 finalHeight = (int) ((float)maxWidth / ratioBitmap);
@@ -669,12 +669,12 @@ public class CreatePostActivity extends BaseActivity implements DeleteItemCallba
     }
 
     /**
-     * Called from the delete dialog. It needs mPostToUpdate to be loaded, and leaves the screen
-     * only when the delete succeeds.
+     * Called from the delete dialog. It deletes by the id the screen was opened with, so the post
+     * need not have loaded yet, and leaves the screen only when the delete succeeds.
      */
     @Override
     public void deleteItem() {
-        PostsService.getInstance().deletePost(mPostToUpdate.getPostId(), new ServiceCallback<com.lanvalia.readfeed.Entities.Post>() {
+        PostsService.getInstance().deletePost(mPostId, new ServiceCallback<com.lanvalia.readfeed.Entities.Post>() {
             @Override
             public void finishedLoading(com.lanvalia.readfeed.Entities.Post post, Error error, MetaObject metaInfo) {
                 if (error != null) {

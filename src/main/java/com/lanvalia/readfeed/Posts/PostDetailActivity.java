@@ -176,7 +176,7 @@ public class PostDetailActivity extends BaseActivity
             toolbar.setPadding(toolbar.getPaddingLeft(),
                     getStatusBarHeight(),
                     toolbar.getPaddingRight(),
-                    toolbar.getPaddingRight());
+                    toolbar.getPaddingBottom());
 
             toolbar.requestLayout();
         }
@@ -206,11 +206,13 @@ public class PostDetailActivity extends BaseActivity
             PostsService.getInstance().getPost(mPost.getPostId(), new ServiceCallback<Post>() {
                 @Override
                 public void finishedLoading(Post post, Error error, MetaObject metaInfo) {
-                    // A post that is gone closes the screen. Other failures, and posts without a
-                    // book, are dropped without feedback, so the title code below always has a book.
+                    // A post that is gone closes the screen and other failures show their error.
+                    // Posts without a book are dropped, so the title code below always has a book.
                     if (error != null && error.getCode() != null && error.getCode().intValue() == 404) {
                         // The post was deleted, so its screen closes.
                         finish();
+                    } else if (error != null) {
+                        showDialog("Error", error.getMessage());
                     }
                     if (error == null && post != null && post.getBook() != null) {
                         mPost = post;
@@ -234,6 +236,8 @@ public class PostDetailActivity extends BaseActivity
                     if (error != null && error.getCode() != null && error.getCode().intValue() == 404) {
                         // The post was deleted, so its screen closes.
                         finish();
+                    } else if (error != null) {
+                        showDialog("Error", error.getMessage());
                     }
                     if (error == null && post != null && post.getBook() != null) {
                         mPost = post;
@@ -269,14 +273,15 @@ public class PostDetailActivity extends BaseActivity
                             PostDetailActivity.this.showDialog("Error", error.getMessage());
                         } else {
                             if (comments != null && comments.size() > 0) {
-                                // Meta advances only on a non-empty page. An empty result keeps
-                                // the previous meta and only refreshes the list.
                                 mSearchMeta = metaInfo;
                                 mAdapter.addItems(comments);
                                 // Holds only the most recent page, not the accumulated list kept
                                 // by the adapter.
                                 mComments = comments;
                             } else {
+                                // An empty page still advances the meta, so paging stops
+                                // where the server says it ends.
+                                mSearchMeta = metaInfo;
                                 mAdapter.notifyDataSetChanged();
                             }
                         }

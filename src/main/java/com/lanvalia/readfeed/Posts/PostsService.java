@@ -63,7 +63,7 @@ public class PostsService extends BaseService {
                 .setEndpoint(ReadfeedURLS.getBaseURLString())
                 .setConverter(new GsonConverter(mGson))
                 .setRequestInterceptor(mInterceptor)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
 
         mPostsAPI = mRestAdapter.create(PostsAPI.class);

@@ -149,9 +149,9 @@ public class ItemNotificationBinding extends ViewDataBinding  {
                  // read notification.isRead == 0
                  boolean notificationIsReadJavaLangObjectNull = false;
 
-                 // An isRead of 0 gives the transparentyellow background; any other value gives
-                 // white.
-                 notificationIsReadJavaLangObjectNull = (notificationIsRead) == (0);
+                 // An isRead of 0 gives the transparentyellow background; any other value, or
+                 // none, gives white.
+                 notificationIsReadJavaLangObjectNull = (notificationIsRead) != null && (notificationIsRead) == (0);
                  // Bits 0x4 and 0x8 only record the branch taken, and only on the local copy; they
                  // never reach mDirtyFlags.
                  if((dirtyFlags & 0x3L) != 0) {

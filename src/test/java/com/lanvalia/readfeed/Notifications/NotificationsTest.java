@@ -92,6 +92,12 @@ public class NotificationsTest extends TestSupport {
         Robolectric.buildIntentService(ReadfeedRegistrationIntentService.class, registration).create().get().onStartCommand(registration, 0, 1);
         waitFor(() -> mServer.store.devices.containsValue(mAda.id));
         assertTrue(mServer.store.devices.keySet().iterator().next().startsWith("standin-push-token-"));
+
+        // A refreshed token goes out with this device's id too.
+        Robolectric.setupService(ReadfeedMyInstanceIDListenerService.class).onTokenRefresh();
+        Intent refreshed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertTrue(refreshed.hasExtra("android_id"));
+        assertEquals(registration.getStringExtra("android_id"), refreshed.getStringExtra("android_id"));
     }
 
     @Test

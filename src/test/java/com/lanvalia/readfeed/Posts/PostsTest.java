@@ -220,10 +220,13 @@ public class PostsTest extends TestSupport {
         waitFor(edit::isFinishing);
 
         row(detail, 1).findViewById(R.id.pencil).performClick();
-        edit = follow(detail, CreatePostActivity.class);
-        shadowOf(edit).clickMenuItem(R.id.menu_trash);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.delete_post) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.delete_post).performClick();
+        // Delete is tapped before the post has loaded: the backend answers nothing until then.
+        synchronized (mServer.store) {
+            edit = follow(detail, CreatePostActivity.class);
+            shadowOf(edit).clickMenuItem(R.id.menu_trash);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.delete_post) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.delete_post).performClick();
+        }
         waitFor(() -> mServer.store.posts.isEmpty());
         final CreatePostActivity deleting = edit;
         waitFor(deleting::isFinishing);
