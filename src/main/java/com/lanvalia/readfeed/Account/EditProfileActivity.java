@@ -163,7 +163,7 @@ public class EditProfileActivity extends BaseActivity implements ActivityCompat.
 
         // On API 19 only, the status bar height is added to the container's top padding.
         if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
-            container.setPadding(container.getPaddingLeft(), container.getPaddingTop() + getStatusBarHeight(), container.getPaddingRight(), container.getPaddingRight());
+            container.setPadding(container.getPaddingLeft(), container.getPaddingTop() + getStatusBarHeight(), container.getPaddingRight(), container.getPaddingBottom());
             container.requestLayout();
         }
 
@@ -265,12 +265,16 @@ public class EditProfileActivity extends BaseActivity implements ActivityCompat.
                     password = null;
                 }
 
-                // mImage is null unless an avatar was edited in this session. The callback ignores
-                // its error, so "Profile saved" is shown and the screen closes either way.
+                // mImage is null unless an avatar was edited in this session. An error is shown and
+                // the screen stays with the edits; otherwise "Profile saved" is shown and it closes.
                 UserService.getInstance().updateUser( mEmailTextField.getText().toString() , null, mFirstNameTextField.getText().toString(), mLastNameTextField.getText().toString(),
                          usernameTextField.getText().toString(), mBioTextField.getText().toString(), mImage, "image", password, new ServiceCallback<User>() {
                      @Override
                      public void finishedLoading(User response, Error error, MetaObject metaInfo) {
+                         if (error != null) {
+                             showDialog("Error", error.getMessage());
+                             return;
+                         }
                          showToast("Profile saved");
                          finish();
                      }
@@ -386,7 +390,7 @@ public class EditProfileActivity extends BaseActivity implements ActivityCompat.
     }
 
     public void showImagePicker() {
-        Intent takePictureIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent takePictureIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
 
             ContentValues values = new ContentValues();

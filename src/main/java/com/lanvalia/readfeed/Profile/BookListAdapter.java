@@ -40,6 +40,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
     @Override
     public void onItemDismiss(int position) {
         mBooks.remove(position);
+        notifyItemRemoved(position);
     }
 
     @Override
@@ -127,8 +128,8 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
         private WeakReference<BookListFragment> mResponder;
         private final ItemGridMybooksBinding binding;
         /**
-         * Set by bind and read by the click listeners below, so a tap reports the position from
-         * the most recent bind.
+         * Set by bind. The click listeners below report getAdapterPosition instead, since a moved
+         * row is not bound again.
          */
         private Integer position;
         private ImageView bookImage;
@@ -157,14 +158,14 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookVi
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mResponder.get().didClickOnView(view, position);
+                    mResponder.get().didClickOnView(view, getAdapterPosition());
                 }
             });
 
             rateThisBookTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mResponder.get().didClickOnView(v, position);
+                    mResponder.get().didClickOnView(v, getAdapterPosition());
                 }
             });
         }

@@ -135,6 +135,11 @@ public class BookListFragment extends BaseFragment implements ViewHolderResponde
                 @UiThread
                 public void finishedLoading(List<Book> books, com.lanvalia.readfeed.Utilities.Error error, MetaObject metaInfo) {
                     loadingBooks = false;
+                    // A failed load shows its error and keeps the books and page info as they were.
+                    if (error != null) {
+                        showDialog("Error", error.getMessage());
+                        return;
+                    }
                     // on the first page, clear out the previous books
                     if (mBooksMeta == null) {
                         mAdapter.clearItems();

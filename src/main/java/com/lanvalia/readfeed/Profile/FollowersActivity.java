@@ -101,7 +101,7 @@ public class FollowersActivity extends BaseActivity {
         // so the toolbar's content sits below the status bar.
         if (Build.VERSION.SDK_INT == 19) {
             toolbar.getLayoutParams().height = toolbar.getLayoutParams().height + getStatusBarHeight();
-            toolbar.setPadding(toolbar.getPaddingLeft(), getStatusBarHeight(), toolbar.getPaddingRight(), toolbar.getPaddingRight());
+            toolbar.setPadding(toolbar.getPaddingLeft(), getStatusBarHeight(), toolbar.getPaddingRight(), toolbar.getPaddingBottom());
             toolbar.requestLayout();
         }
 
@@ -290,15 +290,14 @@ public class FollowersActivity extends BaseActivity {
 
         @UiThread
         public void addItems(List<User> comments) {
-            // A null or empty page shows the empty view even when earlier pages already added
-            // rows.
+            // A null or empty page shows the empty view only when no earlier page added rows.
             if (comments != null && comments.size() != 0) {
                 emptyView.setVisibility(View.GONE);
                 int count = mUsers.size();
                 mUsers.addAll(comments);
                 notifyItemRangeInserted(count, comments.size());
             }
-            else {
+            else if (mUsers.isEmpty()) {
                 emptyView.setVisibility(View.VISIBLE);
             }
         }

@@ -99,7 +99,7 @@ public class FollowingActivity extends BaseActivity {
         // padding.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             toolbar.getLayoutParams().height =  toolbar.getLayoutParams().height + getStatusBarHeight();
-            toolbar.setPadding(toolbar.getPaddingLeft(), getStatusBarHeight(), toolbar.getPaddingRight(), toolbar.getPaddingRight());
+            toolbar.setPadding(toolbar.getPaddingLeft(), getStatusBarHeight(), toolbar.getPaddingRight(), toolbar.getPaddingBottom());
             toolbar.requestLayout();
         }
         tintStatusBar();
@@ -280,8 +280,7 @@ public class FollowingActivity extends BaseActivity {
 
         @UiThread
         public void addItems(List<User> comments) {
-            // A null or empty page shows the empty view, even when earlier pages already filled
-            // the list.
+            // A null or empty page shows the empty view only when no earlier page filled the list.
             if (comments != null && comments.size() != 0) {
                 this.emptyView.setVisibility(View.GONE);
                 // The old size is where the inserted range starts. With 20 rows and 10 new ones,
@@ -291,7 +290,7 @@ public class FollowingActivity extends BaseActivity {
                 mUsers.addAll(comments);
 
                 notifyItemRangeInserted(commentsLength, comments.size());
-            } else {
+            } else if (mUsers.isEmpty()) {
                 this.emptyView.setVisibility(View.VISIBLE);
             }
         }

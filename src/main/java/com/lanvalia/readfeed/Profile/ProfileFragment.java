@@ -330,7 +330,7 @@ public class ProfileFragment extends BaseFragment {
      * onActivityResult replaces mCurrentURI with a new row.
      */
     public void showImagePicker() {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
         if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
 

@@ -68,6 +68,20 @@ public class ProfilePagerAdapter extends FragmentPagerAdapter {
         return fragment;
     }
 
+    /**
+     * A list's page is known by the list's id, so new lists get new pages and are not given an
+     * earlier list's page that the fragment manager keeps under the same position.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position == 0 ? -1 : bookLists.get(position - 1).getId().longValue();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public int getCount() {
 

@@ -33,6 +33,10 @@ public class ProfilePicPicassoTarget implements Target {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+        // The view is gone once its screen has closed; there is nothing left to show the image in.
+        if (mImageViewWeakReference.get() == null) {
+            return;
+        }
         Log.i("btye count", String.valueOf(bitmap.getByteCount()));
         mImageViewWeakReference.get().setImageBitmap(bitmap);
 
@@ -46,9 +50,15 @@ public class ProfilePicPicassoTarget implements Target {
 
     @Override
     public void onBitmapFailed(Drawable errorDrawable) {
+        if (mImageViewWeakReference.get() == null) {
+            return;
+        }
         //Try loading from network without fade
         if (reloadFromNetworkIfFails) {
-            Picasso.with(mImageViewWeakReference.get().getContext()).load(url).noFade().into(new ProfilePicPicassoTarget(mImageViewWeakReference.get(), url, false));
+            ProfilePicPicassoTarget retry = new ProfilePicPicassoTarget(mImageViewWeakReference.get(), url, false);
+            // Picasso holds a target weakly, so the view's tag keeps this one, as the callers do.
+            mImageViewWeakReference.get().setTag(retry);
+            Picasso.with(mImageViewWeakReference.get().getContext()).load(url).noFade().into(retry);
         }
     }
 
@@ -63,7 +73,7 @@ public class ProfilePicPicassoTarget implements Target {
      */
     @Override
     public boolean equals(Object o) {
-        return mImageViewWeakReference.get().equals(o);
+        return o instanceof ProfilePicPicassoTarget && ((ProfilePicPicassoTarget) o).mImageViewWeakReference.get() == mImageViewWeakReference.get();
     }
 
     @Override

@@ -122,6 +122,25 @@ public class ProfileTest extends TestSupport {
         assertEquals(mServer.store.userByUsername("reader1").id, profile.getIntExtra("user_id", -1));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h300dp")
+    public void aFollowersPageThatFailsKeepsTheRowsShown() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            mServer.store.follow(mServer.store.addUser("Reader", "No" + i, "reader" + i, "r" + i + "@example.com", "secret"), mBob);
+        }
+        ProfileActivity bob = openProfile(mBob);
+        bob.findViewById(R.id.followers_container).performClick();
+        FollowersActivity followers = follow(bob, FollowersActivity.class);
+        RecyclerView rows = (RecyclerView) followers.findViewById(R.id.followers_recycler_view);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        mServer.store.users.remove(mBob);
+        rows.scrollToPosition(6);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(6) != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(10, rows.getAdapter().getItemCount());
+        assertEquals(View.GONE, followers.findViewById(R.id.empty_view).getVisibility());
+    }
+
     private void takePicture(Activity host) throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.take_photo) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
@@ -153,6 +172,12 @@ public class ProfileTest extends TestSupport {
         main.findViewById(R.id.avatar).performClick();
         takePicture(main);
         waitFor(() -> mAda.profileImage != null);
+        // The gallery offers the photos on the device's storage.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), camera);
+        main.findViewById(R.id.avatar).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.photo_gallery) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_gallery).performClick();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(main).getNextStartedActivity().getData());
         byte[] stored = mServer.store.attachments.get(Integer.parseInt(mAda.profileImage.substring(mAda.profileImage.lastIndexOf('/') + 1)));
         assertTrue(stored.length > 0);
 
@@ -183,6 +208,15 @@ public class ProfileTest extends TestSupport {
         edit.findViewById(R.id.save_button).performClick();
         assertEquals("Passwords do not match.", ShadowToast.getTextOfLatestToast());
         assertEquals("secret", mAda.password);
+
+        // A name another reader has is refused, and the screen stays with the edits.
+        EditText username = (EditText) edit.findViewById(R.id.username_text_field);
+        username.setText("bob");
+        edit.findViewById(R.id.save_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && "This username already exists. Try again.".equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        assertFalse(edit.isFinishing());
+        username.setText("ada");
 
         bio.setText("Counts the stars.");
         edit.findViewById(R.id.save_button).performClick();
