@@ -14,10 +14,12 @@ import com.lanvalia.readfeed.Utilities.Error;
 import com.lanvalia.readfeed.Utilities.MetaObject;
 import com.lanvalia.readfeed.Utilities.ServiceCallback;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -38,6 +40,12 @@ public abstract class TestSupport {
     public void startBackend() throws IOException {
         mServer = StubServer.start();
         mServer.reset();
+    }
+
+    /** No request, nor the credentials it carries, is written to the device log. */
+    @After
+    public void nothingWasLogged() {
+        assertEquals(0, ShadowLog.getLogsForTag("Retrofit").size());
     }
 
     /**

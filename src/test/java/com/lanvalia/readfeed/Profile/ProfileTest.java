@@ -75,8 +75,11 @@ public class ProfileTest extends TestSupport {
         TabLayout tabs = (TabLayout) bob.findViewById(R.id.profile_tab_layout);
         waitFor(() -> tabs.getTabCount() == 4);
         assertEquals("Read (1)", tabs.getTabAt(3).getText().toString());
+        // The page beside it, whose list is gone from the backend, tells of its failure.
+        mServer.store.booklists.remove(mServer.store.listsOf(mBob.id).get(1));
         tabs.getTabAt(3).select();
         waitFor(() -> readListRows(bob) == 1);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
     }
 
     /** The rows of the page of Bob's list "Read". */
