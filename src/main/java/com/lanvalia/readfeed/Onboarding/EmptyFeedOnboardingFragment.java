@@ -159,7 +159,7 @@ public class EmptyFeedOnboardingFragment extends BaseFragment implements PartCli
 
     }
 
-    public void didClickOnView(View view, int position, RecyclerView.ViewHolder holder) {
+    public void didClickOnView(View view, final int position, RecyclerView.ViewHolder holder) {
 
         // The view ids are checked one after another. The item-root cases match only when the card
         // layout's root carries that id.
@@ -188,20 +188,28 @@ public class EmptyFeedOnboardingFragment extends BaseFragment implements PartCli
             getActivity().overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
         }
         if (view.getId() == R.id.follow_button) {
-            User user = ((UserListAdapter) mUsersRecyclerView.getAdapter()).getItem(position);
+            final User user = ((UserListAdapter) mUsersRecyclerView.getAdapter()).getItem(position);
             // A null or 0 flag means not following. The holder's listener calls this before it
-            // flips mCurrentUser, so this reads the state from before the tap. Both callbacks
-            // ignore the result and any error; the button has already changed.
+            // flips mCurrentUser, so this reads the state from before the tap. The button has
+            // already changed; a failed request changes it back.
             if(user.getIsFollowing() == null || user.getIsFollowing().intValue() == 0) {
                 UserService.getInstance().followUser(user, new ServiceCallback<Void>() {
                     @Override
                     public void finishedLoading(Void result, Error error, MetaObject metaInfo) {
+                        if (error != null) {
+                            user.setIsFollowing(0);
+                            mUsersRecyclerView.getAdapter().notifyItemChanged(position);
+                        }
                     }
                 });
             } else {
                 UserService.getInstance().unfollowUser(user, new ServiceCallback<Void>() {
                     @Override
                     public void finishedLoading(Void result, Error error, MetaObject metaInfo) {
+                        if (error != null) {
+                            user.setIsFollowing(1);
+                            mUsersRecyclerView.getAdapter().notifyItemChanged(position);
+                        }
                     }
                 });
             }

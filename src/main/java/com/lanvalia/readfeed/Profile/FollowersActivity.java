@@ -166,15 +166,17 @@ public class FollowersActivity extends BaseActivity {
         this.overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left); // animate in
     }
 
-    public void didClickOnFollowButton(View view, int position) {
+    public void didClickOnFollowButton(View view, final int position) {
         User user = mAdapter.getItem(position);
         // Any non-zero value counts as following, and null counts as not following.
         if (user.getIsFollowing() != null && user.getIsFollowing().intValue() != 0) {
-            // The callback is empty, so the button state the view holder already set stays as it
-            // is whatever the result.
+            // The view holder has already flipped the button; a failed request flips it back.
             UserService.getInstance().unfollowUser(user, new ServiceCallback<Void>() {
                 @Override
                 public void finishedLoading(Void aVoid, com.lanvalia.readfeed.Utilities.Error error, MetaObject metaInfo) {
+                    if (error != null) {
+                        mAdapter.updateItem(position, true);
+                    }
                 }
             });
         }
@@ -182,6 +184,9 @@ public class FollowersActivity extends BaseActivity {
             UserService.getInstance().followUser(user, new ServiceCallback<Void>() {
                 @Override
                 public void finishedLoading(Void aVoid, com.lanvalia.readfeed.Utilities.Error error, MetaObject metaInfo) {
+                    if (error != null) {
+                        mAdapter.updateItem(position, false);
+                    }
                 }
             });
         }

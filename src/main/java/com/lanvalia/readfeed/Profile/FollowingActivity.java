@@ -138,22 +138,26 @@ public class FollowingActivity extends BaseActivity {
 
     /**
      * Any nonzero flag counts as following. The row's click listener flips the flag only after
-     * this call, so the value read here is still the old state. The service results are ignored.
+     * this call, so the value read here is still the old state. A failed request flips it back.
      */
-    public void didClickOnFollowButton(View view, int position) {
+    public void didClickOnFollowButton(View view, final int position) {
         User user = mAdapter.getItem(position);
         if (user.getIsFollowing() != null && user.getIsFollowing().intValue() != 0) {
             UserService.getInstance().unfollowUser(user, new ServiceCallback<Void>() {
                 @Override
                 public void finishedLoading(Void tClass, Error error, MetaObject metaInfo) {
-
+                    if (error != null) {
+                        mAdapter.updateItem(position, true);
+                    }
                 }
             });
         } else {
             UserService.getInstance().followUser(user, new ServiceCallback<Void>() {
                 @Override
                 public void finishedLoading(Void tClass, Error error, MetaObject metaInfo) {
-
+                    if (error != null) {
+                        mAdapter.updateItem(position, false);
+                    }
                 }
             });
         }
