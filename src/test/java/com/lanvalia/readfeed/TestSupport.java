@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.Store;
@@ -40,6 +41,24 @@ public abstract class TestSupport {
     public void startBackend() throws IOException {
         mServer = StubServer.start();
         mServer.reset();
+    }
+
+    /**
+     * A load that a test ended during never answers, and its screen's static flag would skip that
+     * screen's loads in the next test: each test starts with them cleared, as a new process does.
+     */
+    @Before
+    public void clearLoadingFlags() throws Exception {
+        String[] flags = {"MyBooks.MyBooksFragment.loadingBooks", "Feed.FeedFragment.loadingFeed",
+                "Notifications.NotificationsFragment.loadingFeed", "Posts.PostDetailActivity.loadingFeed",
+                "Profile.BookListFragment.loadingBooks", "Profile.FollowersActivity.loadingFollowers",
+                "Profile.FollowingActivity.loadingFollowing"};
+        for (String flag : flags) {
+            int dot = flag.lastIndexOf('.');
+            Field field = Class.forName("com.lanvalia.readfeed." + flag.substring(0, dot)).getDeclaredField(flag.substring(dot + 1));
+            field.setAccessible(true);
+            field.set(null, false);
+        }
     }
 
     /** No request, nor the credentials it carries, is written to the device log. */

@@ -148,7 +148,9 @@ public class BookPageTest extends TestSupport {
         waitFor(() -> ShadowDialog.getLatestDialog() != error);
         Dialog rating = ShadowDialog.getLatestDialog();
         ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(2);
-        waitFor(() -> Float.valueOf(2).equals(mServer.store.ratings.get(mAda.id + "/1")));
+        // Done tells the page only of a rating whose save was answered.
+        waitFor(() -> "Rating saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Float.valueOf(2), mServer.store.ratings.get(mAda.id + "/1"));
         ((AlertDialog) rating).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(R.id.avg_count_text).equals("3.0 (2 ratings)"));
         assertEquals(2, ((RatingBar) mPage.findViewById(R.id.your_rating_bar)).getRating(), 0);
