@@ -158,11 +158,11 @@ public class FollowersActivity extends BaseActivity {
         User user = mAdapter.getItem(position);
         Number userId = user.getUserId();
         Intent intent = new Intent(this, ProfileActivity.class);
-        // The position is sent along so the profile screen can return it. 1337 is the request code
+        // The position is sent along so the profile screen can return it. The request code is
         // checked in onActivityResult.
         intent.putExtra("user_id", userId.intValue());
         intent.putExtra("position", position);
-        startActivityForResult(intent, 1337);
+        startActivityForResult(intent, ProfileActivity.FOLLOWING_FOLLOWERS_REQUEST);
         this.overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left); // animate in
     }
 
@@ -231,7 +231,7 @@ public class FollowersActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only handles results from the profile screen opened in didClickOnView.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1337) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ProfileActivity.FOLLOWING_FOLLOWERS_REQUEST) {
             // update the follow state of the user at the returned adapter position
 
             if (data.hasExtra("position") && data.hasExtra("following")) {

@@ -130,9 +130,8 @@ public class FollowingActivity extends BaseActivity {
         intent.putExtra("user_id", mUserId.intValue());
         intent.putExtra("position", position);
 
-        // 1337 matches ProfileActivity.FOLLOWING_FOLLOWERS_REQUEST and the check in
-        // onActivityResult.
-        startActivityForResult(intent, 1337);
+        // The same request code is checked in onActivityResult.
+        startActivityForResult(intent, ProfileActivity.FOLLOWING_FOLLOWERS_REQUEST);
         overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
     }
 
@@ -219,9 +218,9 @@ public class FollowingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a result for request 1337 that carries both "position" and "following" updates a
+        // Only a result for this request that carries both "position" and "following" updates a
         // row.
-        if (resultCode == RESULT_OK && requestCode == 1337 && data.hasExtra("position") && data.hasExtra("following")) {
+        if (resultCode == RESULT_OK && requestCode == ProfileActivity.FOLLOWING_FOLLOWERS_REQUEST && data.hasExtra("position") && data.hasExtra("following")) {
             int position = data.getIntExtra("position", -1);
             boolean following = data.getBooleanExtra("following", false);
 

@@ -35,7 +35,7 @@ public class ProfileActivity extends BaseActivity implements BookListAdder {
 
     private int position;
     /**
-     * The same request code FollowingActivity uses when it opens this screen.
+     * The request code FollowersActivity and FollowingActivity open this screen with.
      */
     public static final int FOLLOWING_FOLLOWERS_REQUEST = 1337;
     public Fragment fragment;
