@@ -502,9 +502,9 @@ public class ProfileFragment extends BaseFragment {
 
             // The target is kept as the view's tag because Picasso holds targets only weakly.
             // Without the tag, the load could be dropped before it finishes.
-            Target hasmap = new UserLoadingPicassoTarget(picture, user.getProfileImage(), false);
-            picture.setTag(hasmap);
-            Picasso.with(picture.getContext()).load(user.getProfileImage()).into(hasmap);
+            Target target = new UserLoadingPicassoTarget(picture, user.getProfileImage(), false);
+            picture.setTag(target);
+            Picasso.with(picture.getContext()).load(user.getProfileImage()).into(target);
             // fetch() only warms Picasso's cache with the avatar URL and displays nothing.
             Picasso.with(picture.getContext()).load(user.getAvatar()).fetch();
 
