@@ -3,7 +3,6 @@ package com.lanvalia.readfeed.Entities;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableString;
-import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -254,9 +253,7 @@ public class FeedItem implements Serializable {
     public SpannedString getFullSpannable() {
         // Added so we can achieve this =>
         // string = userFullName + itemdescription
-        Spanned myString = (SpannedString) TextUtils.concat(getUserFullName(), getItemDescription());
-
-        return (SpannedString) myString;
+        return (SpannedString) TextUtils.concat(getUserFullName(), getItemDescription());
     }
 
     /**
@@ -364,12 +361,10 @@ public class FeedItem implements Serializable {
 
                 String contentString = data.getBookProgress().getProgress().toString() + "%";
 
-                String str = contentString;
-
-                SpannableString spanString = new SpannableString(str);
+                SpannableString spanString = new SpannableString(contentString);
                 spanString.setSpan(new ForegroundColorSpan(ReadfeedApplication.getAppContext().getResources().getColor(R.color.readfeedorange)),
-                        str.indexOf(percentageString),
-                        str.indexOf(percentageString) + percentageString.length(), 0);
+                        contentString.indexOf(percentageString),
+                        contentString.indexOf(percentageString) + percentageString.length(), 0);
 
 
                 contentSpannableString = new SpannableString(spanString);
@@ -396,14 +391,11 @@ public class FeedItem implements Serializable {
                 }
 
 
-                String str = contentString;
-
-                SpannableString spanString = new SpannableString(str);
-                // str is contentString, so the span runs from 0 to its length and colors all of
-                // it.
+                SpannableString spanString = new SpannableString(contentString);
+                // The span runs from 0 to the text's length and colors all of it.
                 spanString.setSpan(new ForegroundColorSpan(ReadfeedApplication.getAppContext().getResources().getColor(R.color.readfeedorange)),
-                        str.indexOf(contentString),
-                        str.indexOf(contentString) + contentString.length(), 0);
+                        contentString.indexOf(contentString),
+                        contentString.indexOf(contentString) + contentString.length(), 0);
 
 
                 contentSpannableString = new SpannableString(spanString);

@@ -106,8 +106,8 @@ public class ReadfeedGCMListenerService extends GcmListenerService {
             List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(Integer.MAX_VALUE);
             if (!tasks.isEmpty()) {
                 ComponentName cn = tasks.get(0).topActivity;
-                String currentPackageName = cn.getPackageName().toString();
-                if (currentPackageName.equalsIgnoreCase(this.getPackageName().toString())) {
+                String currentPackageName = cn.getPackageName();
+                if (currentPackageName.equalsIgnoreCase(this.getPackageName())) {
                     isActivityFound = true;
                 }
             }

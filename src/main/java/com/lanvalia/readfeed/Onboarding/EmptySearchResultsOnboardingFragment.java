@@ -86,7 +86,7 @@ public class EmptySearchResultsOnboardingFragment extends BaseFragment implement
         int leftMargin = 15;
 
         MyBooksItemDecoration itemDecoration = new MyBooksItemDecoration(
-                (int) leftMargin);
+                leftMargin);
         mRecyclerView.addItemDecoration(itemDecoration);
 
         // Only the responder is read by this adapter; the empty view, label and progress view are
@@ -101,7 +101,7 @@ public class EmptySearchResultsOnboardingFragment extends BaseFragment implement
         int leftMargin2 = 15;
 
         MyBooksItemDecoration itemDecoration2 = new MyBooksItemDecoration(
-                (int) leftMargin2);
+                leftMargin2);
         mUsersRecyclerView.addItemDecoration(itemDecoration2);
 
         mUsersAdapter = new UserListAdapter(null, new WeakReference<>(this), null, null);

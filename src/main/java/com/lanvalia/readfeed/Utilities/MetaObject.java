@@ -16,7 +16,7 @@ public class MetaObject {
      * be non-null.
      */
     public Boolean hasNextPage() {
-        return paging.totalPages != null && paging.page.intValue() != paging.totalPages.intValue() ? true : false;
+        return paging.totalPages != null && paging.page.intValue() != paging.totalPages.intValue();
     }
 
 }

@@ -181,7 +181,7 @@ public class ItemNotificationBinding extends ViewDataBinding  {
          return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
      }
      public static ItemNotificationBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-         return (ItemNotificationBinding)DataBindingUtil.<ItemNotificationBinding>inflate(inflater, com.lanvalia.readfeed.R.layout.item_notification, root, attachToRoot, bindingComponent);
+         return DataBindingUtil.<ItemNotificationBinding>inflate(inflater, com.lanvalia.readfeed.R.layout.item_notification, root, attachToRoot, bindingComponent);
      }
      public static ItemNotificationBinding inflate(LayoutInflater inflater) {
          return inflate(inflater, DataBindingUtil.getDefaultComponent());

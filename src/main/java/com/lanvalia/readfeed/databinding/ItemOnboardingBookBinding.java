@@ -161,7 +161,7 @@ public class ItemOnboardingBookBinding extends ViewDataBinding  {
          return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
      }
      public static ItemOnboardingBookBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-         return (ItemOnboardingBookBinding)DataBindingUtil.<ItemOnboardingBookBinding>inflate(inflater, com.lanvalia.readfeed.R.layout.item_onboarding_book, root, attachToRoot, bindingComponent);
+         return DataBindingUtil.<ItemOnboardingBookBinding>inflate(inflater, com.lanvalia.readfeed.R.layout.item_onboarding_book, root, attachToRoot, bindingComponent);
      }
      public static ItemOnboardingBookBinding inflate(LayoutInflater inflater) {
          return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -143,7 +143,7 @@ public class ItemOnboardingUserBinding extends ViewDataBinding  {
          return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
      }
      public static ItemOnboardingUserBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-         return (ItemOnboardingUserBinding)DataBindingUtil.<ItemOnboardingUserBinding>inflate(inflater, com.lanvalia.readfeed.R.layout.item_onboarding_user, root, attachToRoot, bindingComponent);
+         return DataBindingUtil.<ItemOnboardingUserBinding>inflate(inflater, com.lanvalia.readfeed.R.layout.item_onboarding_user, root, attachToRoot, bindingComponent);
      }
      public static ItemOnboardingUserBinding inflate(LayoutInflater inflater) {
          return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -215,7 +215,7 @@ public class ItemPostBinding extends ViewDataBinding  {
          return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
      }
      public static ItemPostBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-         return (ItemPostBinding)DataBindingUtil.<ItemPostBinding>inflate(inflater, com.lanvalia.readfeed.R.layout.item_post, root, attachToRoot, bindingComponent);
+         return DataBindingUtil.<ItemPostBinding>inflate(inflater, com.lanvalia.readfeed.R.layout.item_post, root, attachToRoot, bindingComponent);
      }
      public static ItemPostBinding inflate(LayoutInflater inflater) {
          return inflate(inflater, DataBindingUtil.getDefaultComponent());
