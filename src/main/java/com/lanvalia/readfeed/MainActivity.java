@@ -27,6 +27,7 @@ import com.lanvalia.readfeed.Utilities.MetaObject;
 import com.lanvalia.readfeed.Utilities.ServiceCallback;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The launcher. Logged out it shows the landing: the tutorial pages and the ways to sign up or
@@ -61,9 +62,9 @@ public class MainActivity extends BaseActivity implements BookListAdder, Booklis
         }
         if (!mExploring) {
             // The list pickers offer the lists the service loaded last.
-            BookListService.getInstance(getCacheDir()).getAllBooklists(new ServiceCallback<java.util.List<BookList>>() {
+            BookListService.getInstance(getCacheDir()).getAllBooklists(new ServiceCallback<List<BookList>>() {
                 @Override
-                public void finishedLoading(java.util.List<BookList> bookLists, Error error, MetaObject metaObject) {
+                public void finishedLoading(List<BookList> bookLists, Error error, MetaObject metaObject) {
                 }
             });
             // Registers this device for push messages with the signed-in user.
